@@ -1605,6 +1605,7 @@ public final class R {
         public static final int phone_num = 2131165879;
         public static final int phone_number = 2131165410;
         public static final int phone_title = 2131165409;
+        public static final int phonenum_email_input = 2131166240;
         public static final int plan_content = 2131165859;
         public static final int plan_num = 2131165858;
         public static final int plan_to_detail = 2131165860;

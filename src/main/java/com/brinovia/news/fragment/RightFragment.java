@@ -201,6 +201,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		searchImageView = (ImageView) _RootView.findViewById(R.id.search);
 		scanImageView = (ImageView) _RootView.findViewById(R.id.scan);
 		showusername = (TextView) _RootView.findViewById(R.id.showusername);
+		FK_textView = (ImageView) _RootView.findViewById(R.id.FK_textView);
 
 		loginBtn.setOnClickListener(this);
 		mImageButton.setOnClickListener(this);
