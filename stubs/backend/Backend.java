@@ -1,6 +1,6 @@
 /* Stand-in for the app's server (the .aspx endpoints, images and pages on its many hosts): a JDK
  * HttpServer on the loopback address that the JVM proxy settings send every plain-http request to.
- * Replies are computed from the seed records in stubs/backend/seed.json and from what the app posts,
+ * Replies are computed from the seed records in stubs/backend/seed*.json and from what the app posts,
  * which is kept in memory. */
 package backend;
 
@@ -20,7 +20,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public class Backend {
-	public static final String SEED_FILE = "stubs/backend/seed.json";
+	public static final String SEED_DIR = "stubs/backend";
 
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
@@ -40,11 +42,30 @@ public class Backend {
 	private HttpServer server;
 
 	public Backend() throws IOException {
-		try (Reader reader = Files.newBufferedReader(Paths.get(SEED_FILE), StandardCharsets.UTF_8)) {
-			seed = JsonParser.parseReader(reader).getAsJsonObject();
+		// 每个区域一个种子文件 seed*.json，按记录类型合并
+		seed = new JsonObject();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(SEED_DIR), "seed*.json")) {
+			for (Path file : files) {
+				try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+					for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+						seed.add(e.getKey(), e.getValue());
+					}
+				}
+			}
 		}
 		// 每个区域一行
 		StartRoutes.register(this);
+		NewsRoutes.register(this);
+		BookmarkRoutes.register(this);
+		DepthRoutes.register(this);
+		MagazineRoutes.register(this);
+		VideoRoutes.register(this);
+		AccountRoutes.register(this);
+		MenuRoutes.register(this);
+		LifeRoutes.register(this);
+		FootprintRoutes.register(this);
+		StoreRoutes.register(this);
+		MovieRoutes.register(this);
 	}
 
 	/** 启动服务（空闲端口），并让 JVM 的 http 代理指向它 */

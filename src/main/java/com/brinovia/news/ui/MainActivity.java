@@ -109,8 +109,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 		text2.setOnClickListener(new TextViewOnClickListener(1));
 		text3.setOnClickListener(new TextViewOnClickListener(2));
 		mViewPager = (ViewPager) findViewById(R.id.vPager);
-		// 三个页卡都保留，切换频道时 WorldFragment 的界面一直在
-		mViewPager.setOffscreenPageLimit(2);
 		guide = (ImageView) findViewById(R.id.guide);
 		// 第一次进入显示引导图，点击消失
 		if (!sharedPreferences.getBoolean("is_guide_show_1", false)) {

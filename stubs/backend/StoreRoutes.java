@@ -1,0 +1,7 @@
+package backend;
+
+/** The store area's endpoints. */
+final class StoreRoutes {
+	static void register(Backend b) {
+	}
+}

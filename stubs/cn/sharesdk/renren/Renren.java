@@ -1,0 +1,20 @@
+/* Stand-in for ShareSDK's Renren platform (sign-in and share). */
+package cn.sharesdk.renren;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Renren extends Platform {
+
+	public static final String NAME = "Renren";
+
+	public Renren(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
