@@ -1,7 +1,7 @@
 /* Stand-in for afinal's FinalDBChen (ORM helper on SQLite): a table per bean, one column per field
- * (static and transient fields left out; String, int, long, boolean, float, double), rows read back
- * into beans by reflection. Values always go to SQLite as parameters. The database is a name under
- * the app's databases or an absolute path; it is opened for each call. */
+ * (static and transient fields left out; String, int, long, boolean, float, double; booleans as
+ * 1/0), rows read back into beans by reflection. Values always go to SQLite as parameters. The
+ * database is a name under the app's databases or an absolute path; it is opened for each call. */
 package net.tsz.afinal;
 
 import android.content.ContentValues;
@@ -42,11 +42,9 @@ public class FinalDBChen {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName + " (");
 		List<Field> fields = columns(bean.getClass());
 		for (int i = 0; i < fields.size(); i++) {
-			Class<?> type = fields.get(i).getType();
-			String sqlType = type == String.class ? "TEXT" : type == float.class
-					|| type == Float.class || type == double.class || type == Double.class ? "REAL"
-					: "INTEGER";
-			sql.append(i == 0 ? "" : ", ").append(fields.get(i).getName()).append(' ').append(sqlType);
+			Field field = fields.get(i);
+			sql.append(i == 0 ? "" : ", ").append(field.getName())
+					.append(field.getType() == String.class ? " TEXT" : " NUMERIC");
 		}
 		SQLiteDatabase db = open();
 		try {
