@@ -259,7 +259,7 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair
 						.add(new BasicNameValuePair("newsid", newsId));
-				nameValuePair.add(new BasicNameValuePair("uid", "70002"));
+				nameValuePair.add(new BasicNameValuePair("uid", Constants.uid));
 				data = HttpUtil.getDataFromServer("http://news.example/Android/NewsOne.aspx", nameValuePair);
 				if (data != null) {
 					// deatilsBean is replaced on this worker thread, and the handler reads it only
@@ -334,7 +334,7 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 			showShare(deatilsBean.getTitle(), url, imageUrl);
 			break;
 		case R.id.returnBtn:
-			this.startActivity(new Intent(mContext,MainActivity.class));
+			this.startActivity(new Intent(mContext,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			finish();
 			break;
 		case R.id.setBtn:
@@ -530,7 +530,7 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getAction();
 		}
-		this.startActivity(new Intent(mContext,MainActivity.class));
+		this.startActivity(new Intent(mContext,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		finish();
 		return false;
 	}
