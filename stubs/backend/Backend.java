@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -36,6 +37,7 @@ public class Backend {
 	public static final String SEED_DIR = "stubs/backend";
 
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, FileRoute> files = new HashMap<String, FileRoute>();
 	private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
 	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 	private final JsonObject seed;
@@ -96,6 +98,15 @@ public class Backend {
 	/** 注册一个路径（不区分大小写，不含主机和查询串） */
 	public void route(String path, Route route) {
 		routes.put(path.toLowerCase(Locale.ROOT), route);
+	}
+
+	/** 按字节回复的文件（如 zip 包）：路径以 .extension 结尾时调用，null 为 404；支持 Range 断点续传 */
+	public interface FileRoute {
+		byte[] handle(String path, Backend backend) throws IOException;
+	}
+
+	public void file(String extension, FileRoute route) {
+		files.put(extension.toLowerCase(Locale.ROOT), route);
 	}
 
 	/** 种子文件里某一类的原样内容（对象或数组），没有则为 null */
@@ -180,10 +191,28 @@ public class Backend {
 			byte[] body = readAll(exchange.getRequestBody());
 			if (type == null || type.toLowerCase(Locale.ROOT).contains("urlencoded")) {
 				parse(new String(body, StandardCharsets.ISO_8859_1), params);
+			} else {
+				// 其他请求体（如 multipart 上传）按字节原样放在 body 里
+				params.put("body", new String(body, StandardCharsets.ISO_8859_1));
 			}
 			Route route = routes.get(lower);
 			if (route != null) {
 				reply(exchange, 200, "text/html; charset=utf-8", route.handle(params, this).getBytes(StandardCharsets.UTF_8));
+			} else if (files.containsKey(lower.substring(lower.lastIndexOf('.') + 1))) {
+				byte[] data = files.get(lower.substring(lower.lastIndexOf('.') + 1)).handle(path, this);
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				int from = range == null || data == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+				if (data == null) {
+					reply(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+				} else if (from >= data.length && range != null) {
+					exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+					reply(exchange, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+				} else {
+					if (range != null) {
+						exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+					}
+					reply(exchange, range != null ? 206 : 200, "application/octet-stream", Arrays.copyOfRange(data, from, data.length));
+				}
 			} else if (lower.matches(".*\\.(jpg|jpeg|png|gif|bmp)")) {
 				reply(exchange, 200, "image/png", png(path.hashCode()));
 			} else if (lower.matches(".*\\.(html|htm|shtml)")) {

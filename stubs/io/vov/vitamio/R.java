@@ -1,5 +1,6 @@
 /* Stand-in for Vitamio's R (resource ids the talsarix.finalframe demo reads through it): a name the
- * app's R also has takes the app's value; the others have values no app resource uses. */
+ * app's R also has takes the app's value; the others have values no app resource uses, which
+ * res/values/video.xml pins to the demo's layout (res/layout/videoview.xml) and its video view. */
 package io.vov.vitamio;
 
 public final class R {

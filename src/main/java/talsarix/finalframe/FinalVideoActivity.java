@@ -92,7 +92,7 @@ public class FinalVideoActivity extends Activity {
 	private void initView() {
 		setContentView(R.layout.videoview);
 
-		lodingBar = (ProgressBar) findViewById(com.brinovia.news.R.color.blue);
+		lodingBar = (ProgressBar) findViewById(com.brinovia.news.R.id.progressbar);
 		String path = getIntent().getStringExtra("path");
 		if (TextUtils.isEmpty(path)) {
 			// 判断是否指定播放地址

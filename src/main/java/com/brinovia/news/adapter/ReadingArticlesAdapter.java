@@ -134,8 +134,8 @@ public class ReadingArticlesAdapter extends BaseAdapter {
 					if (mBean.getHtmlURL() != null && !"".equals(mBean.getHtmlURL())) {
 						intent.putExtra("url", mBean.getHtmlURL());
 						intent.putExtra("wurl", mBean.getSetCount());
-						// Every "file" in the name is removed, e.g. "file12" becomes "12".
-						intent.putExtra("id", mBean.getMovieName().replace("file", ""));
+						// 文章 ID（readingParse 把标题放在 MovieName，ID 放在 Id）
+						intent.putExtra("id", mBean.getId());
 
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

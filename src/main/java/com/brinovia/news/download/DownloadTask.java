@@ -3,6 +3,7 @@ package com.brinovia.news.download;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -185,11 +186,11 @@ public class DownloadTask implements ContentValue {
 
 				stop_download_bt.setOnClickListener(mc);
 
-				String outpath = "/sdcard/news/"
+				String outpath = Environment.getExternalStorageDirectory() + "/news/"
 						+ down.getDownloadUrl().substring(
 								down.getDownloadUrl().lastIndexOf("/") + 1);
 				try {
-					Util.unzip(outpath, "/sdcard/news/");
+					Util.unzip(outpath, Environment.getExternalStorageDirectory() + "/news/");
 					File df = new File(down.getFilePath());
 					if (df.exists()) {
 						df.delete();
@@ -246,11 +247,11 @@ public class DownloadTask implements ContentValue {
 
 					stop_download_bt.setOnClickListener(mc);
 
-					String outpath = "/sdcard/news/"
+					String outpath = Environment.getExternalStorageDirectory() + "/news/"
 							+ down.getDownloadUrl().substring(
 									down.getDownloadUrl().lastIndexOf("/") + 1);
 					try {
-						Util.unzip(outpath, "/sdcard/news/");
+						Util.unzip(outpath, Environment.getExternalStorageDirectory() + "/news/");
 					} catch (ZipException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

@@ -29,6 +29,7 @@ import com.brinovia.news.Zxing.CaptureActivity;
 import com.brinovia.news.domain.LoadingDataInfo;
 import com.brinovia.news.domain.WeatherAll;
 import com.brinovia.news.smartimage.SmartImageView;
+import com.brinovia.news.ui.FeedBackActivity;
 import com.brinovia.news.ui.LoadingActivity;
 import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MainActivity;
@@ -450,6 +451,8 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			Intent intent = new Intent(activity, CaptureActivity.class);
 			startActivity(intent);
 
+		} else if (v == FK_textView) {
+			startActivity(new Intent(activity, FeedBackActivity.class));
 		} else if (v == loginBtn) {
 			if (Constants.IS_LOGIN) {
 				Intent loginIntent = new Intent(getActivity(),

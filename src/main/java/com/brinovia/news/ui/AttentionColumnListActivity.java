@@ -267,7 +267,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 					mGridView.setHorizontalSpacing(0);
 					mPullToRefreshView.setVisibility(View.VISIBLE);
 				}else{
-					mGridAdapter = new FootPrintAdapter(getApplicationContext(), attentionBeans,"4");
+					mGridAdapter = new FootPrintAdapter(getApplicationContext(), attentionBeans,typeid);
 					mGridView.setAdapter(mGridAdapter);
 					mGridView.setNumColumns(2);
 					mGridView.setVerticalSpacing(20);
@@ -323,7 +323,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 				isListView = false;
 				// The new adapter wraps the current attentionBeans, so already-loaded pages are
 				// kept when the layout switches.
-				mGridAdapter = new FootPrintAdapter(getApplicationContext(), attentionBeans,"4");
+				mGridAdapter = new FootPrintAdapter(getApplicationContext(), attentionBeans,typeid);
 				mGridView.setAdapter(mGridAdapter);
 				mGridView.setNumColumns(2);
 				mGridView.setVerticalSpacing(20);

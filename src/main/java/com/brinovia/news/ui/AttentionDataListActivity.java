@@ -134,12 +134,14 @@ public class AttentionDataListActivity extends Activity implements View.OnClickL
 					int position, long id) {
 				Intent intent = new Intent(getApplicationContext(),
 						AttentionDetailsActivity.class);
-				// The whole result list and the clicked index are passed on, so the details screen
-				// can find the item itself.
+				// The whole result list and the clicked index are passed on too.
 				intent.putExtra("listobj",
 						(Serializable) attentionDataListBeans);
 				intent.putExtra("position", position);
 				intent.putExtra("groupPosition", groupPosition);
+				// 详情页读 type（组号 1..3）和 newId（条目 ID）
+				intent.putExtra("type", String.valueOf(groupPosition + 1));
+				intent.putExtra("newId", attentionDataListBeans.get(position).getID());
 				startActivity(intent);
 			}
 		});

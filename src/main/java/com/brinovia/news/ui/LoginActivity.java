@@ -139,23 +139,23 @@ public class LoginActivity extends Activity implements Handler.Callback,
             break;
 
         case R.id.three_part_sina:
-            authorize(new SinaWeibo(this));
             password = "新浪微博";
+            authorize(new SinaWeibo(this));
             break;
 
         case R.id.three_part_qq:
-            authorize(new QZone(this));
             password = "QQ";
+            authorize(new QZone(this));
             break;
 
         case R.id.three_part_renren:
-            authorize(new Renren(this));
             password = "人人";
+            authorize(new Renren(this));
             break;
 
         case R.id.three_part_qzone:
-            authorize(new TencentWeibo(this));
             password = "腾讯微博";
+            authorize(new TencentWeibo(this));
             break;
 
         case R.id.password_back:

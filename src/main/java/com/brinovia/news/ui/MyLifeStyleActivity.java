@@ -30,7 +30,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * 生活资讯：按栏目列出小类（每栏最多 4 个）。点小类进 AttentionColumnLifeListActivity（typeid "4"），
- * "办事指南"进 CommentGuideActivity，"更多"进 AttentionMoreColumnActivity（家政等栏目）
+ * "办事指南"进 CommentGuideActivity，"常用电话"进 CommonPhoneClassifyListActivity，"更多"进 AttentionMoreColumnActivity（家政等栏目）
  */
 public class MyLifeStyleActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "MyLifeStyleActivity";
@@ -38,6 +38,7 @@ public class MyLifeStyleActivity extends Activity implements View.OnClickListene
 	/** 生活列表的地址，AttentionColumnLifeListActivity 凭它用生活列表的解析 */
 	private static final String LIFE_LIST_URL = "http://www.news-portal.example/InsertToSql202/LifeInfoaspx.aspx";
 	private static final String GUIDE = "办事指南";
+	private static final String PHONE = "常用电话";
 	private static final int[] LITTLE_IDS = { R.id.little_name1, R.id.little_name2, R.id.little_name3,
 			R.id.little_name4 };
 	private LinearLayout layout_column_view;
@@ -162,6 +163,8 @@ public class MyLifeStyleActivity extends Activity implements View.OnClickListene
 		if (GUIDE.equals(name)) {
 			intent = new Intent(getApplicationContext(), CommentGuideActivity.class);
 			intent.putExtra("type", name);
+		} else if (PHONE.equals(name)) {
+			intent = new Intent(getApplicationContext(), CommonPhoneClassifyListActivity.class);
 		} else {
 			ArrayList<String> columns = new ArrayList<String>();
 			columns.add(name);

@@ -38,7 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "RegisterActivity";
-	private static final String REGIEST_URL = "http://news.example/Android/Register.aspx";
+	private static final String REGIEST_URL = "http://news.example/Android/AddUser.aspx";
 	private ImageView sliding_left_imageview;
 	private TextView txt_title, text_agreement, phone_email_regiest;
 	private EditText phonenum_email_input, code_input, password_input;

@@ -130,6 +130,7 @@ public class ShopDetailStoreActivity extends Activity implements OnClickListener
 	 */
 	private int selectionPos = -1;
 	private String addShoppingCartResult = "";
+	private boolean buyNow = false;
 	/**
 	 * Quantity as text, always kept equal to pop_num and sent as "count" when adding to the cart.
 	 */
@@ -302,6 +303,8 @@ public class ShopDetailStoreActivity extends Activity implements OnClickListener
 
 
 				break;
+			case 4:// 加入购物车时网络失败
+				buyNow = false;
 			case 2:
 				Toast.makeText(getApplicationContext(), "数据获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
@@ -313,9 +316,13 @@ public class ShopDetailStoreActivity extends Activity implements OnClickListener
 				// failure toast.
 				if(addShoppingCartResult !=null && "0".equals(addShoppingCartResult)){
 					Toast.makeText(getApplicationContext(), "恭喜您，商品已成功添加至购物车", Toast.LENGTH_SHORT).show();
+					if(buyNow){
+						startActivity(new Intent(getApplicationContext(), ShoppingCartListActivity.class));
+					}
 				}else{
 					Toast.makeText(getApplicationContext(), "添加购物车失败", Toast.LENGTH_SHORT).show();
 				}
+				buyNow = false;
 				break;	
 
 			}
@@ -693,8 +700,9 @@ public class ShopDetailStoreActivity extends Activity implements OnClickListener
 				Toast.makeText(mContext, "请选择商品属性", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(Constants.IS_LOGIN){
-				Intent mintents = new Intent(getApplicationContext(), ShoppingMakeOrderActivity.class);
-				startActivity(mintents);
+				// 立即购买：先加入购物车，成功后到购物车结算（下单要用购物车记录和总价）
+				buyNow = true;
+				addShoppingCartData(myStoreBeans.getID(), shoplist.get(selectionPos).getID(), shopping_num);
 			}else{		
 				Intent mintent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(mintent);

@@ -253,6 +253,7 @@ public class ShoppingCartListActivity extends Activity implements View.OnClickLi
                 case 3:
                     shoppingCartBeans.remove(msg.arg1);
                     mAdapter.notifyDataSetChanged();
+                    getTotalMoney();
                     break;
                 case 5:
                     mAdapter.notifyDataSetChanged();

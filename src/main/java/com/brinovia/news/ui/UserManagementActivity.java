@@ -133,6 +133,7 @@ public class UserManagementActivity extends Activity implements View.OnClickList
 							name));
 					nameValuePair.add(new BasicNameValuePair("U_Content",
 							desc));
+					nameValuePair.add(new BasicNameValuePair("UserImagePath", Constants.icon));
 					StringBuffer sb = HttpUtil
 							.getDataFromServer("http://www.news-portal.example/Android/UpUserImage.aspx", nameValuePair);
 					if (null != sb) {
