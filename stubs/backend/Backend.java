@@ -196,8 +196,11 @@ public class Backend {
 				params.put("body", new String(body, StandardCharsets.ISO_8859_1));
 			}
 			Route route = routes.get(lower);
-			if (route != null) {
-				reply(exchange, 200, "text/html; charset=utf-8", route.handle(params, this).getBytes(StandardCharsets.UTF_8));
+			String text = route == null ? null : route.handle(params, this);
+			if (text != null) {
+				reply(exchange, 200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+			} else if (route != null) {
+				reply(exchange, 404, "text/plain", ("no such record: " + path).getBytes(StandardCharsets.UTF_8));
 			} else if (files.containsKey(lower.substring(lower.lastIndexOf('.') + 1))) {
 				byte[] data = files.get(lower.substring(lower.lastIndexOf('.') + 1)).handle(path, this);
 				String range = exchange.getRequestHeaders().getFirst("Range");

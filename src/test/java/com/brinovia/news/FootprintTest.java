@@ -119,9 +119,10 @@ public class FootprintTest {
 		waitFor(() -> shows(details, "家家乐保洁"));
 
 		kept.findViewById(R.id.menu_delete).performClick();
-		kept.findViewById(R.id.bt_select).performClick();
+		// 底栏的“全选”（行里也有 bt_select）
+		kept.findViewById(R.id.delete_layout).findViewById(R.id.bt_select).performClick();
 		kept.findViewById(R.id.bt_delete).performClick();
-		waitFor(() -> { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); return "删除成功".equals(ShadowToast.getTextOfLatestToast()); });
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> kept.findViewById(R.id.prompt_layout).getVisibility() == View.VISIBLE);
 		assertTrue(backend.records("lifeCollections").isEmpty());
 	}

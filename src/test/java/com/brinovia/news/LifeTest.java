@@ -225,7 +225,9 @@ public class LifeTest {
 			AdapterView<?> grid = list.findViewById(R.id.mlist);
 			waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 			assertTrue(row(grid, 0).contains(c[4]));
-			pick(grid, 0);
+			// 换成两列的图格再点
+			list.findViewById(R.id.change).performClick();
+			grid.getAdapter().getView(0, null, grid).findViewById(R.id.layout_more).performClick();
 			@SuppressWarnings("unchecked")
 			Activity details = next(list, (Class<? extends Activity>) c[3]);
 			waitFor(() -> shows(details, (String) c[4]) && shows(details, (String) c[5]));

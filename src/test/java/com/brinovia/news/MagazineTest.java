@@ -357,7 +357,7 @@ public class MagazineTest {
 	}
 
 	@Test
-	public void downloadedArticleOpensOffline() {
+	public void downloadedArticleOpensOffline() throws Exception {
 		DepthArticleGridActivity grid = openGrid();
 		// 第一页 6 篇，三行
 		assertEquals(3, ((LinearLayout) grid.findViewById(R.id.download_listview_lin)).getChildCount());

@@ -17,17 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.media.AudioManager;
-import android.view.MotionEvent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -164,12 +164,10 @@ public class VideoTest {
 		ListView comments = player.findViewById(R.id.mlist);
 		waitFor(() -> comments.getChildCount() > 0);
 		assertEquals(10, comments.getAdapter().getCount() - 2);
-		comments.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			comments.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 35 * i, 0));
+		// 一次次上拉，直到列表底部
+		for (int i = 0; i < 20 && comments.getLastVisiblePosition() < comments.getAdapter().getCount() - 1; i++) {
+			swipe(comments, 100, comments.getHeight() - 5, 100, 5);
 		}
-		comments.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 100, 50, 0));
-		System.out.println("DBG last=" + comments.getLastVisiblePosition() + " count=" + comments.getAdapter().getCount() + " h=" + comments.getHeight() + " first=" + comments.getFirstVisiblePosition());
 		waitFor(() -> comments.getAdapter().getCount() - 2 == 12);
 	}
 
