@@ -32,7 +32,6 @@ final class LifeRoutes {
 		b.route("/InsertToSql202/LifeInfoaspx.aspx", LifeRoutes::lifeInfo);
 		b.route("/InsertToSql202/ShowOne.aspx", (p, backend) -> showOne(p, backend, false));
 		b.route("/InsertToSqls/ShowOne.aspx", (p, backend) -> showOne(p, backend, true));
-		b.route("/InsertToSql/AttentionType.aspx", LifeRoutes::attentionTypes);
 		b.route("/InsertToSql/Attention.aspx", (p, backend) -> attentionList(p, backend, "1"));
 		b.route("/InsertToSql/Show.aspx", (p, backend) -> attentionList(p, backend, "2"));
 		b.route("/InsertToSql/Shopping.aspx", (p, backend) -> attentionList(p, backend, "3"));
@@ -84,21 +83,6 @@ final class LifeRoutes {
 			}
 		}
 		return result(result).toString();
-	}
-
-	/** 分组的关注栏目：键 "1"、"2"、"3" 各是一类的栏目 */
-	static String attentionTypes(Map<String, String> p, Backend b) {
-		JsonObject reply = new JsonObject();
-		for (String group : new String[] { "1", "2", "3" }) {
-			JsonArray list = new JsonArray();
-			for (JsonObject t : b.records("attentionTypes")) {
-				if (str(t, "Type").equals(group)) {
-					list.add(t.deepCopy());
-				}
-			}
-			reply.add(group, list);
-		}
-		return reply.toString();
 	}
 
 	static String homeMaking(Map<String, String> p, Backend b) {

@@ -4,7 +4,6 @@ import static com.brinovia.news.LifeTest.find;
 import static com.brinovia.news.LifeTest.login;
 import static com.brinovia.news.LifeTest.mine;
 import static com.brinovia.news.LifeTest.next;
-import static com.brinovia.news.LifeTest.pick;
 import static com.brinovia.news.LifeTest.row;
 import static com.brinovia.news.LifeTest.shows;
 import static com.brinovia.news.TestSupport.waitFor;
@@ -55,6 +54,10 @@ public class FootprintTest {
 		backend = Backend.start();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
+		// 删除模式是静态的（界面销毁时才复位）
+		com.brinovia.news.ui.FootPrintActivity.isdelete = false;
+		com.brinovia.news.ui.CollectionLifeInfoListActivity.isdelete = false;
+		com.brinovia.news.ui.CollectionGuideListActivity.isdelete = false;
 	}
 
 	@After

@@ -3,7 +3,6 @@ package com.brinovia.news;
 import static com.brinovia.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,10 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.brinovia.news.domain.AttentionChildBean;
 import com.brinovia.news.ui.AttentionColumnListActivity;
+import com.brinovia.news.ui.AttentionDataListActivity;
+import com.brinovia.news.ui.AttentionDetailsActivity;
 import com.brinovia.news.ui.AttentionDetailsOtherActivity;
 import com.brinovia.news.ui.AttentionMoreColumnActivity;
 import com.brinovia.news.ui.DetailsAttentionActivity;
@@ -56,6 +58,10 @@ public class LifeTest {
 		backend = Backend.start();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
+		// 删除模式是静态的（界面销毁时才复位）
+		com.brinovia.news.ui.FootPrintActivity.isdelete = false;
+		com.brinovia.news.ui.CollectionLifeInfoListActivity.isdelete = false;
+		com.brinovia.news.ui.CollectionGuideListActivity.isdelete = false;
 		backend.records("users").add(Backend.obj("User_ID", "7", "Nickname", "小周", "UserImagePath", ""));
 	}
 
@@ -312,5 +318,54 @@ public class LifeTest {
 		pick(grid, 0);
 		Activity details = next(list, AttentionDetailsOtherActivity.class);
 		waitFor(() -> shows(details, "家家乐保洁") && shows(details, "朝阳路88号"));
+	}
+
+	/** 分组的关注栏目（演出、展览、购物），同 attentionListParse 给 AttentionDataListActivity 的 listobj */
+	private ArrayList<List<AttentionChildBean>> groups() {
+		ArrayList<List<AttentionChildBean>> groups = new ArrayList<List<AttentionChildBean>>();
+		for (String group : new String[] { "1", "2", "3" }) {
+			List<AttentionChildBean> children = new ArrayList<AttentionChildBean>();
+			for (com.google.gson.JsonObject t : backend.records("attentionTypes")) {
+				if (Backend.str(t, "Type").equals(group)) {
+					AttentionChildBean child = new AttentionChildBean();
+					child.setId(Backend.str(t, "ID"));
+					child.setTypeName(Backend.str(t, "TypeName"));
+					children.add(child);
+				}
+			}
+			groups.add(children);
+		}
+		return groups;
+	}
+
+	@Test
+	public void browseTheGroupedListsFilterThemAndOpenAnItem() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionDataListActivity.class);
+		intent.putExtra("listobj", groups());
+		intent.putExtra("groupPosition", 0);
+		intent.putExtra("position", 0);
+		Activity list = Robolectric.buildActivity(AttentionDataListActivity.class, intent).setup().get();
+		AdapterView<?> rows = list.findViewById(R.id.attention_data_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		assertTrue(row(rows, 0).containsAll(List.of("新年音乐会", "国家大剧院")));
+
+		// 按剧院筛选：首都剧场只有茶馆
+		AdapterView<?> panel = list.findViewById(R.id.attention_data_classification_list);
+		list.findViewById(R.id.rbt_theatre).performClick();
+		int theatre = -1;
+		for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+			if (row(panel, i).contains("首都剧场")) {
+				theatre = i;
+			}
+		}
+		pick(panel, theatre);
+		waitFor(() -> rows.getAdapter().getCount() == 1 && row(rows, 0).contains("茶馆"));
+
+		pick(rows, 0);
+		Activity details = next(list, AttentionDetailsActivity.class);
+		waitFor(() -> shows(details, "茶馆") && shows(details, "王府井大街22号"));
+		waitFor(() -> backend.find("footprints", "footid", "4") != null);
+		assertEquals("1", Backend.str(backend.find("footprints", "footid", "4"), "typeid"));
 	}
 }

@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
 import com.brinovia.news.R;
 import com.brinovia.news.Zxing.CaptureActivity;
@@ -139,7 +141,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	private void setData() {
 		// When the loading screen already fetched the weather, that result is reused. Otherwise a
 		// fetch runs in the background and the weather rows appear only when it finishes.
-		if (Constants.IS_GET_LOADING_DATA) {
+		if (Constants.IS_GET_LOADING_DATA && LoadingActivity.loadingDataInfo != null) {
 			loadingDataInfo = LoadingActivity.loadingDataInfo;
 
 			pmValue.setText(loadingDataInfo.getAqi());
@@ -354,6 +356,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 				// commit() writes to disk synchronously before the next line runs.
 				sharedPreferences.edit().putBoolean("push", pushFlag).commit();
 				Logger.println("pushFlag==" + pushFlag);
+				JPushInterface.stopPush(activity.getApplicationContext());
 			} else {
 				sharedPreferences = activity.getSharedPreferences(
 						"news_preferences", Context.MODE_PRIVATE);
@@ -374,6 +377,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 						"news_preferences", Context.MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean("push", pushFlag).commit();
 				Logger.println("pushFlag==" + pushFlag);
+				JPushInterface.resumePush(activity.getApplicationContext());
 			}
 		} else if (v == nightImageView) {
 			if (nightFlag) {

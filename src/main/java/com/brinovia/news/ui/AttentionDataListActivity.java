@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.brinovia.news.R;
 import com.brinovia.news.adapter.AttentionClassifyListAdapter;
 import com.brinovia.news.adapter.AttentionDataListAdapter;
+import com.brinovia.news.adapter.MyAttentionClassifyAdapter;
 import com.brinovia.news.domain.AttentionChildBean;
 import com.brinovia.news.domain.AttentionDataListBean;
 import com.brinovia.news.domain.AttentionInfo;
@@ -290,6 +291,8 @@ public class AttentionDataListActivity extends Activity implements View.OnClickL
 				}
 			});
 		}
+	    mClassfyListView.setAdapter(new MyAttentionClassifyAdapter(getApplicationContext(),
+	    		type == 1 ? classifyList : type == 2 ? theatreList : cityList, -1));
 	    // This is set after the listener is installed, so the next press of the same button closes
 	    // the panel.
 	    clickType = type;

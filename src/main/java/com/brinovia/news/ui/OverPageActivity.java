@@ -42,6 +42,8 @@ public class OverPageActivity extends Activity {
 				if (isAnima) {
 					Intent intent = new Intent(getApplicationContext(),
 							MainActivity.class);
+					// 回到已有的主界面，不再叠一个新的
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 					finish();
 				}

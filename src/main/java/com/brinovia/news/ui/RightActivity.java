@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 import cn.sharesdk.renren.Renren;
@@ -350,6 +351,7 @@ public class RightActivity extends Activity implements View.OnClickListener {
 				// returns.
 				sharedPreferences.edit().putBoolean("push", pushFlag).commit();
 				Logger.println("pushFlag==" + pushFlag);
+				JPushInterface.stopPush(getApplicationContext());
 			} else {
 				sharedPreferences = getSharedPreferences("news_preferences", MODE_PRIVATE);
 				// Re-reads the theme so the "on" icon matches the current theme set, using the
@@ -369,6 +371,7 @@ public class RightActivity extends Activity implements View.OnClickListener {
 				sharedPreferences = getSharedPreferences("news_preferences", MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean("push", pushFlag).commit();
 				Logger.println("pushFlag==" + pushFlag);
+				JPushInterface.resumePush(getApplicationContext());
 			}
 		} else if (v == nightImageView) {// 夜间模式
 			if (nightFlag) {
