@@ -1,7 +1,7 @@
 /* Part of the stand-in for the app's server (see Backend): bookmarked news, search, the keyword
- * cloud and the one pushed article. Articles are the news area's kind "news" (items as
- * /Android/News.aspx sends them); bookmarks are kept in kind "newsCollections" (uid, newsid, t = the
- * day it was saved); keywords are kind "keywords". */
+ * cloud and the one pushed article. Articles are the news area's kind "news" (seen through
+ * NewsRoutes.article for the asking uid); bookmarks are kept in kind "newsCollections" (uid, newsid,
+ * t = the day it was saved); keywords are kind "keywords". */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,9 @@ final class BookmarkRoutes {
 	/** collectionListParse 读取的新闻字段（ImgUrl 另算） */
 	private static final String[] ITEM = { "NewsID", "Title", "IssueTime", "Category", "Writer", "News_Content", "Zan",
 			"UnZan", "Operation", "ID", "URl" };
+
+	/** newsDetailsParse 读取的字段（另有 NewsType_ID） */
+	private static final String[] ONE = { "ID", "URl", "News_Content", "Writer", "IssueTime", "ImgTitle", "Title" };
 
 	static void register(Backend b) {
 		b.route("/Android/AddCollection.aspx", BookmarkRoutes::add);
@@ -72,6 +75,7 @@ final class BookmarkRoutes {
 			if (!str(mark, "uid").equals(p.get("uid")) || news == null) {
 				continue;
 			}
+			news = NewsRoutes.article(b, news, p.get("uid"));
 			JsonObject item = new JsonObject();
 			for (String key : ITEM) {
 				item.addProperty(key, str(news, key));
@@ -91,24 +95,30 @@ final class BookmarkRoutes {
 		return reply.toString();
 	}
 
-	/** 搜索：标题或正文含关键词（不分大小写）的新闻 */
+	/** 搜索：标题或正文含关键词（不分大小写）的新闻，新的在前 */
 	static String search(Map<String, String> p, Backend b) {
 		String keyword = p.getOrDefault("news", "").toLowerCase(Locale.ROOT);
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject news : b.records("news")) {
 			if ((str(news, "Title") + "\n" + str(news, "News_Content")).toLowerCase(Locale.ROOT).contains(keyword)) {
-				found.add(news);
+				found.add(NewsRoutes.article(b, news, p.get("uid")));
 			}
 		}
+		found.sort((x, y) -> str(y, "IssueTime").compareTo(str(x, "IssueTime")));
 		return result(found);
 	}
 
-	/** 推送的一篇新闻；没有则 Result 为空对象 */
+	/** 推送的一篇新闻（NewsType_ID 为频道）；没有则 Result 为空对象 */
 	static String one(Map<String, String> p, Backend b) {
 		JsonObject news = b.find("news", "NewsID", p.get("newsid"));
-		JsonObject reply = new JsonObject();
-		reply.add("Result", news == null ? new JsonObject() : news);
-		return reply.toString();
+		JsonObject result = new JsonObject();
+		if (news != null) {
+			result = obj("NewsType_ID", str(news, "newsType"));
+			for (String key : ONE) {
+				result.addProperty(key, str(news, key));
+			}
+		}
+		return NewsRoutes.reply(result);
 	}
 
 	static String result(List<JsonObject> items) {

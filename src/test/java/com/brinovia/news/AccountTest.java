@@ -71,6 +71,7 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "50";
 		backend.records("users").add(Backend.obj("User_ID", "50", "UserName", "", "Password", "", "Type", "android"));
@@ -374,7 +375,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void followAndUnfollowFromTheFollowList() {
+	public void followAndUnfollowFromTheFollowList() throws Exception {
 		logInAsUser1();
 		UserCenterActivity center = openUserCenter();
 		click(center, R.id.user_attention);
@@ -387,6 +388,9 @@ public class AccountTest {
 		assertEquals("城市漫步", ((TextView) first.findViewById(R.id.user_comment_nickname)).getText().toString());
 		assertEquals("相互关注", ((TextView) first.findViewById(R.id.bt_care_friends)).getText().toString());
 		assertEquals("1", text(cares, R.id.care_num));
+		// onCreate 和 onResume 各取一次列表：等第二次的应答也到了，再切到粉丝
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// 粉丝：晚报读者（未回关）和城市漫步；回关晚报读者
 		click(cares, R.id.layout_funs);

@@ -36,6 +36,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brinovia.news.push.PushDetailActivity;
+import com.brinovia.news.ui.DepthPreviewActivity;
+import com.brinovia.news.ui.DepthWebView;
 import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.MyCollectionActivity;
@@ -62,19 +65,12 @@ public class BookmarkTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		app = RuntimeEnvironment.getApplication();
 		login(true);
 		Constants.uid = "7";
 		OnekeyShare.SHARES.clear();
 		JPushInterface.resumePush(app);
-		if (backend.records("news").isEmpty()) { // TEMP
-			for (int i = 1; i <= 2; i++) {
-				backend.records("news").add(com.google.gson.JsonParser.parseString("{\"ImgList\":[\"http://news.example/a" + i
-						+ ".jpg\"],\"Title\":\"地铁新线开通" + i + "\",\"Writer\":\"记者" + i + "\",\"NewsID\":\"10" + i
-						+ "\",\"IssueTime\":\"2015-07-07 10:20\",\"Category\":\"0\",\"CommentsCount\":\"0\",\"News_Content\":\"<p>正文" + i
-						+ "</p>\",\"Operation\":\"-1\",\"ID\":\"20" + i + "\",\"URl\":\"\",\"Zan\":\"0\",\"UnZan\":\"0\",\"ImgTitle\":\"\",\"NewsType_ID\":\"4\"}").getAsJsonObject());
-			}
-		}
 	}
 
 	@After
@@ -84,7 +80,9 @@ public class BookmarkTest {
 
 	private void login(boolean in) {
 		Constants.IS_LOGIN = in;
-		app.getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit().putBoolean("is_login", in).commit();
+		// 文章页的首次引导图已看过
+		app.getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit().putBoolean("is_login", in)
+				.putBoolean("is_guide_show_3", true).commit();
 	}
 
 	private JsonObject news(int i) {
@@ -252,6 +250,30 @@ public class BookmarkTest {
 		assertNotNull(share.get("imageUrl"));
 	}
 
+	/** 精读文章页里的 gotoShare 链接（在线预览与已下载两种页面） */
+	@Test
+	public void inPageShareLinksShareTheArticle() {
+		Intent extras = new Intent().putExtra("url", "http://www.news-portal.example/mag/1.html").putExtra("path", "mag1")
+				.putExtra("wurl", "http://www.news-portal.example/mag/1.html").putExtra("id", "1").putExtra("title", "城市记忆")
+				.putExtra("content", "老城区的故事").putExtra("image", "http://www.news-portal.example/mag/1.jpg");
+		Activity preview = Robolectric.buildActivity(DepthPreviewActivity.class,
+				new Intent(extras).setClass(app, DepthPreviewActivity.class)).setup().get();
+		WebView page = preview.findViewById(R.id.webv);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.news-portal.example/gotoShare.html");
+		Activity local = Robolectric.buildActivity(DepthWebView.class, new Intent(extras).setClass(app, DepthWebView.class))
+				.setup().get();
+		page = local.findViewById(R.id.webView1);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.citylife.example/gotoShare.html");
+
+		assertEquals(2, OnekeyShare.SHARES.size());
+		for (HashMap<String, Object> share : OnekeyShare.SHARES) {
+			assertTrue(((String) share.get("title")).startsWith("城市记忆【"));
+			assertEquals("http://www.news-portal.example/mag/1.html", share.get("url"));
+			assertEquals("http://www.news-portal.example/mag/1.jpg", share.get("imageUrl"));
+			assertTrue(((String) share.get("text")).startsWith("老城区的故事,详情见网址"));
+		}
+	}
+
 	// ---- J12 ----
 
 	@Test
@@ -277,12 +299,7 @@ public class BookmarkTest {
 		assertEquals(str(news, "NewsID"), SearchListActivity.mNewsListContent.get(0).getNewsID());
 		shadowOf(rows).performItemClick(0);
 		Activity details = next(list, NewsDetailsActivity.class);
-		dump(details.getWindow().getDecorView(), "");
 		assertNotNull(shown(details, str(news, "Title")));
-	}
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	@Test
@@ -355,7 +372,7 @@ public class BookmarkTest {
 
 		push.findViewById(R.id.shareBtn).performClick();
 		assertEquals(str(news, "Title"), OnekeyShare.SHARES.get(0).get("title"));
-		assertTrue(((String) OnekeyShare.SHARES.get(0).get("url")).contains(str(news, "ID")));
+		assertEquals(str(news, "URl"), OnekeyShare.SHARES.get(0).get("url"));
 
 		push.findViewById(R.id.returnBtn).performClick();
 		next(push, MainActivity.class);

@@ -58,6 +58,7 @@ public class DepthTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
 		DepthFragment.refresh = false;

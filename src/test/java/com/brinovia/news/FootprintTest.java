@@ -52,6 +52,7 @@ public class FootprintTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
 		// 删除模式是静态的（界面销毁时才复位）
@@ -76,7 +77,8 @@ public class FootprintTest {
 		Activity main = mine();
 		main.findViewById(R.id.mine_collection).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(id).performClick();
+		// 新闻列表的行里也有 layout_1：只在“我的”页卡里找
+		main.findViewById(R.id.vPagera).findViewById(id).performClick();
 		return main;
 	}
 

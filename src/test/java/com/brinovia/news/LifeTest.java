@@ -56,6 +56,7 @@ public class LifeTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
 		// 删除模式是静态的（界面销毁时才复位）

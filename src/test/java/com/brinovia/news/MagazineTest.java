@@ -71,6 +71,7 @@ public class MagazineTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "501";
 	}

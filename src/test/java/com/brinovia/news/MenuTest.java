@@ -73,6 +73,7 @@ public class MenuTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.uid = "1";
 		Constants.IS_LOGIN = false;
 		Constants.IS_GET_LOADING_DATA = false;

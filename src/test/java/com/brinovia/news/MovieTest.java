@@ -59,6 +59,7 @@ public class MovieTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.uid = "1";
 		ShadowToast.reset();
 	}

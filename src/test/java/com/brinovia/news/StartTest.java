@@ -38,6 +38,7 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 	}
 
 	@After

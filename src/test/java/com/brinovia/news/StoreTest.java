@@ -61,6 +61,7 @@ public class StoreTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		// 登录后的状态，和 LoginActivity 留下的一样：用户 501（种子里有他的地址、购物车和订单）
 		backend.records("users").add(Backend.obj("User_ID", "501", "UserName", "buyer", "Nickname", "小买家",
 				"UserImagePath", "", "U_Content", "", "Phone", "13800000001", "Password", "", "Type", "1"));
@@ -348,7 +349,7 @@ public class StoreTest {
 		ActivityController<ShoppingMakeOrderActivity> controller =
 				Robolectric.buildActivity(ShoppingMakeOrderActivity.class, next(ShoppingMakeOrderActivity.class)).setup();
 		ShoppingMakeOrderActivity make = controller.get();
-		waitFor(() -> make.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+		waitFor(() -> make.findViewById(R.id.layout_address).getVisibility() == View.GONE);
 		make.findViewById(R.id.submit_orders).performClick();
 		assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
 

@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import android.os.Looper;
+
+import com.brinovia.news.utils.Util;
 
 /** Shared by the tests: lets the app's worker threads finish while the main looper runs what they post. */
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/** Util.isFastDoubleClick swallows a second click within 500 ms, even one from the previous test */
+	public static void noDoubleClick() {
+		ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -54,6 +54,7 @@ public class VideoTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.start();
+		TestSupport.noDoubleClick();
 		Constants.IS_LOGIN = false;
 		Constants.uid = "7";
 		backend.records("users").add(Backend.obj("User_ID", "7", "Nickname", "小周", "UserImagePath", ""));
