@@ -16,16 +16,13 @@ import com.brinovia.news.R;
 
 /**
  * 侧滑菜单：左菜单(menu)和右菜单(secondary menu)放在内容下面，内容页左右平移露出菜单。
- * 菜单宽度 = 本控件宽度 - behindOffset（设置了 behindWidth 时用 behindWidth）。
- * 属性见 R.styleable.SlidingMenu（mode, viewAbove, viewBehind, behindOffset, behindWidth,
- * touchModeAbove, shadowDrawable, shadowWidth）。
+ * 菜单宽度 = 本控件宽度 - behindOffset。
+ * 属性见 R.styleable.SlidingMenu（slidingmenumain 用 behindOffset, touchModeAbove, shadowDrawable, shadowWidth）。
  */
 public class SlidingMenu extends ViewGroup {
 
 	/** 只有左菜单 */
 	public static final int LEFT = 0;
-	/** 只有右菜单 */
-	public static final int RIGHT = 1;
 	/** 左右两个菜单 */
 	public static final int LEFT_RIGHT = 2;
 
@@ -42,7 +39,6 @@ public class SlidingMenu extends ViewGroup {
 	private int mMode = LEFT;
 	private int mState = STATE_CONTENT;
 	private int mBehindOffset = 0;
-	private int mBehindWidth = -1;
 	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private Drawable mShadow, mSecondaryShadow;
 	private int mShadowWidth = 0;
@@ -75,29 +71,15 @@ public class SlidingMenu extends ViewGroup {
 		setWillNotDraw(false);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingMenu);
-		setMode(ta.getInt(R.styleable.SlidingMenu_mode, LEFT));
-		int viewAbove = ta.getResourceId(R.styleable.SlidingMenu_viewAbove, -1);
-		if (viewAbove != -1) {
-			setContent(viewAbove);
-		}
-		int viewBehind = ta.getResourceId(R.styleable.SlidingMenu_viewBehind, -1);
-		if (viewBehind != -1) {
-			setMenu(viewBehind);
-		}
 		mBehindOffset = ta.getDimensionPixelSize(R.styleable.SlidingMenu_behindOffset, 0);
-		mBehindWidth = ta.getDimensionPixelSize(R.styleable.SlidingMenu_behindWidth, -1);
 		mTouchModeAbove = ta.getInt(R.styleable.SlidingMenu_touchModeAbove, TOUCHMODE_MARGIN);
 		int shadow = ta.getResourceId(R.styleable.SlidingMenu_shadowDrawable, -1);
 		if (shadow != -1) {
-			setShadowDrawable(shadow);
+			mShadow = getResources().getDrawable(shadow);
 		}
 		mShadowWidth = ta.getDimensionPixelSize(R.styleable.SlidingMenu_shadowWidth, 0);
 		ta.recycle();
 		updateMenuVisibility(0);
-	}
-
-	public void setContent(int res) {
-		setContent(LayoutInflater.from(getContext()).inflate(res, null));
 	}
 
 	public void setContent(View view) {
@@ -106,22 +88,10 @@ public class SlidingMenu extends ViewGroup {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public View getContent() {
-		return mContentFrame.getChildCount() > 0 ? mContentFrame.getChildAt(0) : null;
-	}
-
-	public void setMenu(int res) {
-		setMenu(LayoutInflater.from(getContext()).inflate(res, null));
-	}
-
 	public void setMenu(View v) {
 		mMenuFrame.removeAllViews();
 		mMenuFrame.addView(v, new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getMenu() {
-		return mMenuFrame.getChildCount() > 0 ? mMenuFrame.getChildAt(0) : null;
 	}
 
 	public void setSecondaryMenu(int res) {
@@ -134,40 +104,11 @@ public class SlidingMenu extends ViewGroup {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public View getSecondaryMenu() {
-		return mSecondaryFrame.getChildCount() > 0 ? mSecondaryFrame.getChildAt(0) : null;
-	}
-
-	/** LEFT, RIGHT 或 LEFT_RIGHT；RIGHT 时 menu 放在右边 */
+	/** LEFT 或 LEFT_RIGHT */
 	public void setMode(int mode) {
 		mMode = mode;
 		mState = STATE_CONTENT;
 		requestLayout();
-	}
-
-	public int getMode() {
-		return mMode;
-	}
-
-	/** 菜单打开时内容页露出的宽度(px) */
-	public void setBehindOffset(int offset) {
-		mBehindOffset = offset;
-		mBehindWidth = -1;
-		requestLayout();
-	}
-
-	public void setBehindOffsetRes(int resID) {
-		setBehindOffset((int) getResources().getDimension(resID));
-	}
-
-	public void setTouchModeAbove(int mode) {
-		mTouchModeAbove = mode;
-	}
-
-	/** 左菜单一侧的阴影（画在内容页左边缘外） */
-	public void setShadowDrawable(int resId) {
-		mShadow = getResources().getDrawable(resId);
-		invalidate();
 	}
 
 	/** 右菜单一侧的阴影（画在内容页右边缘外） */
@@ -176,17 +117,8 @@ public class SlidingMenu extends ViewGroup {
 		invalidate();
 	}
 
-	public void setShadowWidthRes(int resId) {
-		setShadowWidth((int) getResources().getDimension(resId));
-	}
-
-	public void setShadowWidth(int pixels) {
-		mShadowWidth = pixels;
-		invalidate();
-	}
-
 	public void showMenu() {
-		setState(mMode == RIGHT ? STATE_SECONDARY : STATE_MENU);
+		setState(STATE_MENU);
 	}
 
 	public void showSecondaryMenu() {
@@ -213,30 +145,18 @@ public class SlidingMenu extends ViewGroup {
 		return mState != STATE_CONTENT;
 	}
 
-	public boolean isSecondaryMenuShowing() {
-		return mMode == LEFT_RIGHT && mState == STATE_SECONDARY;
-	}
-
 	private void setState(int state) {
 		mState = state;
 		mDragging = false;
 		applyOffset(stateOffset());
 	}
 
-	private boolean hasLeft() {
-		return mMode != RIGHT;
-	}
-
 	private boolean hasRight() {
 		return mMode != LEFT;
 	}
 
-	private View rightFrame() {
-		return mMode == RIGHT ? mMenuFrame : mSecondaryFrame;
-	}
-
 	private int menuWidth() {
-		return mBehindWidth >= 0 ? mBehindWidth : Math.max(0, getWidth() - mBehindOffset);
+		return Math.max(0, getWidth() - mBehindOffset);
 	}
 
 	/** 内容页的水平位移：正数露出左菜单，负数露出右菜单 */
@@ -265,7 +185,7 @@ public class SlidingMenu extends ViewGroup {
 		if (offset > 0) {
 			mMenuFrame.setVisibility(View.VISIBLE);
 		} else if (offset < 0) {
-			rightFrame().setVisibility(View.VISIBLE);
+			mSecondaryFrame.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -274,7 +194,7 @@ public class SlidingMenu extends ViewGroup {
 		int width = getDefaultSize(0, widthMeasureSpec);
 		int height = getDefaultSize(0, heightMeasureSpec);
 		setMeasuredDimension(width, height);
-		int menuWidth = mBehindWidth >= 0 ? mBehindWidth : Math.max(0, width - mBehindOffset);
+		int menuWidth = Math.max(0, width - mBehindOffset);
 		int h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		mContentFrame.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), h);
 		int m = MeasureSpec.makeMeasureSpec(menuWidth, MeasureSpec.EXACTLY);
@@ -286,10 +206,8 @@ public class SlidingMenu extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l, height = b - t;
 		int menuWidth = menuWidth();
-		View right = rightFrame();
-		View left = mMode == RIGHT ? mSecondaryFrame : mMenuFrame;
-		left.layout(0, 0, menuWidth, height);
-		right.layout(width - menuWidth, 0, width, height);
+		mMenuFrame.layout(0, 0, menuWidth, height);
+		mSecondaryFrame.layout(width - menuWidth, 0, width, height);
 		int offset = currentOffset();
 		mContentFrame.layout(offset, 0, offset + width, height);
 		updateMenuVisibility(offset);
@@ -328,7 +246,7 @@ public class SlidingMenu extends ViewGroup {
 				return mDragAllowed;
 			}
 			mDragAllowed = mTouchModeAbove == TOUCHMODE_FULLSCREEN
-					|| (hasLeft() && mDownX < mTouchMargin)
+					|| mDownX < mTouchMargin
 					|| (hasRight() && mDownX > getWidth() - mTouchMargin);
 			return false;
 		case MotionEvent.ACTION_MOVE:
@@ -359,7 +277,7 @@ public class SlidingMenu extends ViewGroup {
 			}
 			if (mDragging) {
 				int offset = mDragStartOffset + (int) dx;
-				offset = Math.min(offset, hasLeft() ? menuWidth() : 0);
+				offset = Math.min(offset, menuWidth());
 				offset = Math.max(offset, hasRight() ? -menuWidth() : 0);
 				mDragOffset = offset;
 				applyOffset(offset);
@@ -371,7 +289,7 @@ public class SlidingMenu extends ViewGroup {
 				// 菜单开着时点了一下内容页
 				showContent();
 			} else if (mDragOffset > menuWidth() / 2) {
-				setState(mMode == RIGHT ? STATE_SECONDARY : STATE_MENU);
+				setState(STATE_MENU);
 			} else if (mDragOffset < -menuWidth() / 2) {
 				setState(STATE_SECONDARY);
 			} else {
