@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -146,12 +144,7 @@ final class AccountRoutes {
 	}
 
 	private static JsonObject follow(Backend b, String uid, String careId) {
-		for (JsonObject o : b.records("cares")) {
-			if (str(o, "UserID").equals(uid) && str(o, "CareID").equals(careId)) {
-				return o;
-			}
-		}
-		return null;
+		return b.find("cares", "UserID", uid, "CareID", careId);
 	}
 
 	/** me 对 other 的关系：-1 自己，0 未关注，1 已关注，2 相互关注 */
@@ -174,7 +167,7 @@ final class AccountRoutes {
 		}
 		JsonObject o = follow(b, uid, careId);
 		if ("1".equals(key) && o == null) {
-			b.records("cares").add(obj("UserID", uid, "CareID", careId, "AddTime", now()));
+			b.records("cares").add(obj("UserID", uid, "CareID", careId, "AddTime", Backend.now()));
 		} else if ("0".equals(key) && o != null) {
 			b.records("cares").remove(o);
 		}
@@ -192,16 +185,14 @@ final class AccountRoutes {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (JsonObject o : page(list, p.get("page"), USER_PAGE)) {
+		for (JsonObject o : Backend.page(list, p.get("page"), USER_PAGE)) {
 			String other = str(o, cares ? "CareID" : "UserID");
 			JsonObject item = obj("CommentsID", "", "UserID", str(o, "UserID"), "CareID", str(o, "CareID"),
 					"AddTime", str(o, "AddTime"), "iscare", relation(b, me, other));
 			item.add("User", user(b, other));
 			result.add(item);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 列表里的用户：Nickname、UserImagePath、U_Content */
@@ -226,16 +217,14 @@ final class AccountRoutes {
 			}
 		}
 		JsonArray repeats = new JsonArray();
-		for (JsonObject c : page(mine, p.get("page"), HOME_PAGE)) {
+		for (JsonObject c : Backend.page(mine, p.get("page"), HOME_PAGE)) {
 			repeats.add(homeItem(b, c, me));
 		}
 		String iscare = relation(b, me, uid);
 		JsonObject result = obj("subscribe", "0", "attention", String.valueOf(attention), "fans", String.valueOf(fans),
 				"iscare", "-1".equals(iscare) ? "0" : iscare);
 		result.add("Repeats", repeats);
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 主页的一条评论：评论者、所评的新闻、回复和点赞的人 */
@@ -291,7 +280,7 @@ final class AccountRoutes {
 			}
 		}
 		JsonArray zanUsers = new JsonArray();
-		for (JsonObject z : page(list, p.get("page"), USER_PAGE)) {
+		for (JsonObject z : Backend.page(list, p.get("page"), USER_PAGE)) {
 			zanUsers.add(zanUser(b, z));
 		}
 		JsonObject reply = new JsonObject();
@@ -304,7 +293,7 @@ final class AccountRoutes {
 		if (content == null || content.trim().isEmpty()) {
 			return obj("Result", "1").toString();
 		}
-		String time = p.get("time") == null || p.get("time").isEmpty() ? now() + ":00" : p.get("time");
+		String time = p.get("time") == null || p.get("time").isEmpty() ? Backend.now() + ":00" : p.get("time");
 		b.records("feedback").add(obj("ID", b.newId("feedback", "ID"), "UserID", p.get("uid"), "ImgURL", "",
 				"FeedbackInfor", content, "FeedbackTime", time, "Back", "0", "Watched", "0", "IsIOS", "0", "Unread", "0"));
 		return obj("Result", "0").toString();
@@ -319,9 +308,7 @@ final class AccountRoutes {
 				result.add(o);
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	static String unreadFeedback(Map<String, String> p, Backend b) {
@@ -332,21 +319,5 @@ final class AccountRoutes {
 			}
 		}
 		return obj("Result", String.valueOf(count)).toString();
-	}
-
-	/** 第 page 页（从 1 起），超出为空 */
-	static List<JsonObject> page(List<JsonObject> list, String page, int size) {
-		int n;
-		try {
-			n = Integer.parseInt(page);
-		} catch (NumberFormatException e) {
-			n = 1;
-		}
-		int from = Math.max(0, (n - 1) * size);
-		return from >= list.size() ? new ArrayList<JsonObject>() : list.subList(from, Math.min(list.size(), from + size));
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 }

@@ -24,6 +24,8 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,7 +65,6 @@ public class Backend {
 		MagazineRoutes.register(this);
 		VideoRoutes.register(this);
 		AccountRoutes.register(this);
-		MenuRoutes.register(this);
 		LifeRoutes.register(this);
 		FootprintRoutes.register(this);
 		StoreRoutes.register(this);
@@ -130,10 +131,14 @@ public class Backend {
 		return list;
 	}
 
-	/** 该类记录的第一条 key 等于 value 的记录，没有则为 null */
-	public JsonObject find(String kind, String key, String value) {
+	/** 该类记录中第一条各个键都等于给定值（"键", "值", ...）的记录，没有则为 null */
+	public JsonObject find(String kind, String... keyValues) {
 		for (JsonObject o : records(kind)) {
-			if (value != null && value.equals(str(o, key))) {
+			boolean match = true;
+			for (int i = 0; i < keyValues.length && match; i += 2) {
+				match = keyValues[i + 1] != null && keyValues[i + 1].equals(str(o, keyValues[i]));
+			}
+			if (match) {
 				return o;
 			}
 		}
@@ -170,6 +175,37 @@ public class Backend {
 			o.addProperty(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
 		}
 		return o;
+	}
+
+	/** {"Result": result} */
+	static JsonObject result(JsonElement result) {
+		JsonObject reply = new JsonObject();
+		reply.add("Result", result);
+		return reply;
+	}
+
+	/** 页码（从 1 起），缺省或无效时为 1 */
+	static int pageNo(String page) {
+		try {
+			return Math.max(1, Integer.parseInt(page));
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
+
+	/** 第 page 页，超出末页为空 */
+	static <T> List<T> page(List<T> all, String page, int size) {
+		int from = Math.min(all.size(), (pageNo(page) - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** count 条记录的页数（至少 1 页） */
+	static String pages(int count, int size) {
+		return String.valueOf(Math.max(1, (count + size - 1) / size));
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 
 	public static JsonArray array(JsonElement... elements) {

@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -35,22 +34,13 @@ final class BookmarkRoutes {
 		b.route("/Android/NewsOne.aspx", BookmarkRoutes::one);
 	}
 
-	static JsonObject bookmark(Backend b, String uid, String newsid) {
-		for (JsonObject o : b.records("newsCollections")) {
-			if (str(o, "uid").equals(uid) && str(o, "newsid").equals(newsid)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** 收藏：0 成功，2 已收藏，1 没有这篇新闻 */
 	static String add(Map<String, String> p, Backend b) {
 		String uid = p.get("uid"), newsid = p.get("newsid");
 		String status = "0";
 		if (b.find("news", "NewsID", newsid) == null) {
 			status = "1";
-		} else if (bookmark(b, uid, newsid) != null) {
+		} else if (b.find("newsCollections", "uid", uid, "newsid", newsid) != null) {
 			status = "2";
 		} else {
 			b.records("newsCollections").add(obj("uid", uid, "newsid", newsid, "t", LocalDate.now().toString()));
@@ -60,7 +50,7 @@ final class BookmarkRoutes {
 
 	/** 取消收藏：0 成功，2 不存在 */
 	static String delete(Map<String, String> p, Backend b) {
-		JsonObject o = bookmark(b, p.get("uid"), p.get("newsid"));
+		JsonObject o = b.find("newsCollections", "uid", p.get("uid"), "newsid", p.get("newsid"));
 		b.records("newsCollections").remove(o);
 		return obj("Status", o == null ? "2" : "0").toString();
 	}
@@ -90,9 +80,7 @@ final class BookmarkRoutes {
 			group.add("contents", e.getValue());
 			groups.add(group);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", groups);
-		return reply.toString();
+		return Backend.result(groups).toString();
 	}
 
 	/** 搜索：标题或正文含关键词（不分大小写）的新闻，新的在前 */
@@ -118,16 +106,12 @@ final class BookmarkRoutes {
 				result.addProperty(key, str(news, key));
 			}
 		}
-		return NewsRoutes.reply(result);
+		return Backend.result(result).toString();
 	}
 
 	static String result(List<JsonObject> items) {
 		JsonArray array = new JsonArray();
-		for (JsonElement e : items) {
-			array.add(e);
-		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", array);
-		return reply.toString();
+		items.forEach(array::add);
+		return Backend.result(array).toString();
 	}
 }

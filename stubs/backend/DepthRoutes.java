@@ -9,7 +9,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -54,9 +53,7 @@ final class DepthRoutes {
 			group.add("ResultInfor", items);
 			groups.add(group);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", groups);
-		return reply.toString();
+		return Backend.result(groups).toString();
 	}
 
 	/** 深度互动：标了 interact 的栏目 */
@@ -67,9 +64,7 @@ final class DepthRoutes {
 				items.add(channel(c));
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", items);
-		return reply.toString();
+		return Backend.result(items).toString();
 	}
 
 	/** /Android/News.aspx 的深度频道（newsType 为某个深度频道的 SubscribeTypeID）：该频道的文章，
@@ -79,27 +74,11 @@ final class DepthRoutes {
 		if (b.find("depthChannels", "SubscribeTypeID", type) == null) {
 			return null;
 		}
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject n : b.records("news")) {
-			if (str(n, "newsType").equals(type)) {
-				list.add(n);
-			}
-		}
-		list.sort((x, y) -> str(y, "IssueTime").compareTo(str(x, "IssueTime")));
-		int page;
-		try {
-			page = Math.max(1, Integer.parseInt(p.get("page")));
-		} catch (NumberFormatException e) {
-			page = 1;
-		}
+		List<JsonObject> list = NewsRoutes.channel(b, type, false);
 		JsonArray news = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
-			news.add(list.get(i));
-		}
-		JsonObject result = obj("NewsPage", String.valueOf(Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
+		Backend.page(list, p.get("page"), PAGE_SIZE).forEach(news::add);
+		JsonObject result = obj("NewsPage", Backend.pages(list.size(), PAGE_SIZE));
 		result.add("News", news);
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 }

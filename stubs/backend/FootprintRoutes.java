@@ -29,7 +29,7 @@ final class FootprintRoutes {
 		b.route("/InsertToSql202/MyPDGColl.aspx", FootprintRoutes::myGuides);
 		b.route("/InsertToSql202/DelPDG.aspx", (p, backend) -> delete(p, backend, "guideCollections"));
 		b.route("/InsertToSql201/LifePhoneType.aspx",
-				(p, backend) -> LifeRoutes.result(backend.seed("phoneTypes")).toString());
+				(p, backend) -> Backend.result(backend.seed("phoneTypes")).toString());
 		b.route("/InsertToSql201/PhoneList.aspx", FootprintRoutes::phones);
 	}
 
@@ -43,7 +43,7 @@ final class FootprintRoutes {
 		}
 		Collections.reverse(list);
 		JsonArray result = new JsonArray();
-		for (JsonObject o : LifeRoutes.page(list, p.get("page"), PAGE_SIZE)) {
+		for (JsonObject o : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			JsonObject item = LifeRoutes.item(b, str(o, "typeid"), str(o, "footid"));
 			if (item == null) {
 				continue;
@@ -74,49 +74,27 @@ final class FootprintRoutes {
 		o.add("ImgList", imgs);
 		o.addProperty("ImgNum", String.valueOf(imgs.size()));
 		o.addProperty("ImgURL", imgs.get(0).getAsString());
-		o.addProperty("Collection", guideMark(b, uid, str(g, "ID")) != null ? "1" : "0");
+		o.addProperty("Collection", b.find("guideCollections", "uid", uid, "pdgid", str(g, "ID")) != null ? "1" : "0");
 		return o;
-	}
-
-	static JsonObject guideMark(Backend b, String uid, String pdgid) {
-		for (JsonObject o : b.records("guideCollections")) {
-			if (str(o, "uid").equals(uid) && str(o, "pdgid").equals(pdgid)) {
-				return o;
-			}
-		}
-		return null;
 	}
 
 	static String guides(Map<String, String> p, Backend b) {
 		List<JsonObject> all = b.records("guides");
 		JsonArray result = new JsonArray();
-		for (JsonObject g : LifeRoutes.page(all, p.get("page"), PAGE_SIZE)) {
+		for (JsonObject g : Backend.page(all, p.get("page"), PAGE_SIZE)) {
 			result.add(guide(b, g, p.get("uid")));
 		}
-		JsonObject reply = obj("AllPage", LifeRoutes.allPage(all.size(), PAGE_SIZE));
+		JsonObject reply = obj("AllPage", Backend.pages(all.size(), PAGE_SIZE));
 		reply.add("Result", result);
 		return reply.toString();
 	}
 
 	/** 指南收藏开关，结果码同 MyfootCollection */
 	static String collectGuide(Map<String, String> p, Backend b) {
-		String uid = p.get("uid"), pdgid = p.get("pdgid");
-		if (b.find("guides", "ID", pdgid) == null) {
+		if (b.find("guides", "ID", p.get("pdgid")) == null) {
 			return obj("Result", "1").toString();
 		}
-		JsonObject old = guideMark(b, uid, pdgid);
-		if ("0".equals(p.get("key"))) {
-			if (old != null) {
-				return obj("Result", "2").toString();
-			}
-			b.records("guideCollections").add(obj("ID", b.newId("guideCollections", "ID"), "uid", uid, "pdgid", pdgid));
-			return obj("Result", "0").toString();
-		}
-		if (old == null) {
-			return obj("Result", "3").toString();
-		}
-		b.records("guideCollections").remove(old);
-		return obj("Result", "0").toString();
+		return LifeRoutes.toggle(p.get("key"), b, "guideCollections", "uid", p.get("uid"), "pdgid", p.get("pdgid"));
 	}
 
 	/** 用户收藏的指南，新的在前：外层 ID 为收藏记录号，pdg 为指南 */
@@ -129,12 +107,12 @@ final class FootprintRoutes {
 		}
 		Collections.reverse(list);
 		JsonArray result = new JsonArray();
-		for (JsonObject o : LifeRoutes.page(list, p.get("page"), PAGE_SIZE)) {
+		for (JsonObject o : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			JsonObject entry = obj("ID", str(o, "ID"));
 			entry.add("pdg", guide(b, b.find("guides", "ID", str(o, "pdgid")), p.get("uid")));
 			result.add(entry);
 		}
-		JsonObject reply = obj("AllPage", LifeRoutes.allPage(list.size(), PAGE_SIZE));
+		JsonObject reply = obj("AllPage", Backend.pages(list.size(), PAGE_SIZE));
 		reply.add("Result", result);
 		return reply.toString();
 	}
@@ -148,6 +126,6 @@ final class FootprintRoutes {
 				result.add(obj("Title", str(o, "Title"), "PhoneCode", str(o, "PhoneCode")));
 			}
 		}
-		return LifeRoutes.result(result).toString();
+		return Backend.result(result).toString();
 	}
 }

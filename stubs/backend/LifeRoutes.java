@@ -6,11 +6,8 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -23,7 +20,6 @@ import static backend.Backend.str;
 
 final class LifeRoutes {
 	static final int PAGE_SIZE = 5;
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
 	static void register(Backend b) {
 		b.route("/InsertToSql202/LifeStyle.aspx", LifeRoutes::lifeStyle);
@@ -41,37 +37,9 @@ final class LifeRoutes {
 		b.route("/InsertToSql108/AddComment.aspx", LifeRoutes::addComment);
 	}
 
-	static int pageNo(String page) {
-		try {
-			return Math.max(1, Integer.parseInt(page));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
-
-	/** 第 page 页（从 1 起），超出末页为空 */
-	static <T> List<T> page(List<T> all, String page, int size) {
-		int from = Math.min(all.size(), (pageNo(page) - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
-	}
-
-	static String allPage(int count, int size) {
-		return String.valueOf(Math.max(1, (count + size - 1) / size));
-	}
-
-	static JsonObject result(JsonElement result) {
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply;
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(TIME);
-	}
-
 	/** 生活资讯的栏目和小类 */
 	static String lifeStyle(Map<String, String> p, Backend b) {
-		return result(b.seed("lifeStyleColumns")).toString();
+		return Backend.result(b.seed("lifeStyleColumns")).toString();
 	}
 
 	/** 演出(1)、展览(2)、购物(3)某一类的栏目名 */
@@ -82,21 +50,18 @@ final class LifeRoutes {
 				result.add(obj("ID", str(t, "ID"), "Name", str(t, "TypeName")));
 			}
 		}
-		return result(result).toString();
+		return Backend.result(result).toString();
 	}
 
 	static String homeMaking(Map<String, String> p, Backend b) {
-		return result(b.seed("homeMaking")).toString();
+		return Backend.result(b.seed("homeMaking")).toString();
 	}
 
-	/** 用户 uid 是否收藏了 typeid 类的条目 footid */
-	static JsonObject mark(Backend b, String kind, String uid, String typeid, String footid) {
-		for (JsonObject o : b.records(kind)) {
-			if (str(o, "uid").equals(uid) && str(o, "typeid").equals(typeid) && str(o, "footid").equals(footid)) {
-				return o;
-			}
-		}
-		return null;
+	/** 评论者：users 里有他时取他现在的昵称和头像，否则取评论记下的 */
+	static JsonObject author(Backend b, JsonObject c) {
+		JsonObject user = b.find("users", "User_ID", str(c, "UserID"));
+		JsonObject from = user != null ? user : c;
+		return obj("Nickname", str(from, "Nickname"), "UserImagePath", str(from, "UserImagePath"));
 	}
 
 	/** typeid 类的条目 id；typeid 为空时只按 id 找 */
@@ -113,14 +78,13 @@ final class LifeRoutes {
 	static JsonObject fields(JsonObject o) {
 		String img = o.getAsJsonArray("Imgs").get(0).getAsString();
 		String content = str(o, "Content");
-		JsonObject item = obj("ID", str(o, "ID"), "TypeID", str(o, "TypeID"), "Name", str(o, "Name"),
+		return obj("ID", str(o, "ID"), "TypeID", str(o, "TypeID"), "Name", str(o, "Name"),
 				"Company", str(o, "Name"), "Type", str(o, "Type"), "TypeName", str(o, "Type"), "TypeMu", str(o, "Type"),
 				"Time", str(o, "Time"), "Theatre", str(o, "Theatre"), "HDAddress", str(o, "Theatre"),
 				"Address", str(o, "Address"), "City", str(o, "City"), "Phone", str(o, "Phone"),
 				"Price", str(o, "Price"), "Traffic", str(o, "Price"), "Ticket", str(o, "Price"),
 				"A_Content", content, "S_Content", content, "R_Content", content,
 				"SmallImgURL", img, "ImgURL", img);
-		return item;
 	}
 
 	/** 两点间的距离（公里）；坐标缺失时为 0 */
@@ -155,10 +119,10 @@ final class LifeRoutes {
 		list.sort((x, y) -> Double.compare(parse(str(x, "Distance").replace("km", ""), 0),
 				parse(str(y, "Distance").replace("km", ""), 0)));
 		JsonArray result = new JsonArray();
-		for (JsonObject o : page(list, p.get("page"), PAGE_SIZE)) {
+		for (JsonObject o : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			result.add(o);
 		}
-		JsonObject reply = obj("AllPage", allPage(list.size(), PAGE_SIZE));
+		JsonObject reply = obj("AllPage", Backend.pages(list.size(), PAGE_SIZE));
 		reply.add("Result", result);
 		return reply.toString();
 	}
@@ -178,7 +142,7 @@ final class LifeRoutes {
 		if (o != null) {
 			JsonObject item = fields(o);
 			item.addProperty("Title", str(o, "Name"));
-			item.addProperty("Collection", mark(b, "lifeCollections", p.get("uid"), str(o, "TypeID"), str(o, "ID")) != null ? "1" : "0");
+			item.addProperty("Collection", b.find("lifeCollections", "uid", p.get("uid"), "typeid", str(o, "TypeID"), "footid", str(o, "ID")) != null ? "1" : "0");
 			item.addProperty("Recommend", str(o, "Content"));
 			item.addProperty("Prompt", "请提前到场");
 			item.addProperty("Linkman", str(o, "Theatre"));
@@ -214,7 +178,7 @@ final class LifeRoutes {
 				result.add(item);
 			}
 		}
-		JsonObject reply = result(result);
+		JsonObject reply = Backend.result(result);
 		JsonArray juyuan = new JsonArray(), chengqu = new JsonArray();
 		theatres.forEach(juyuan::add);
 		cities.forEach(chengqu::add);
@@ -228,34 +192,41 @@ final class LifeRoutes {
 		if (item(b, p.get("typeid"), p.get("footid")) == null) {
 			return obj("Result", "false").toString();
 		}
-		JsonObject old = mark(b, "footprints", p.get("uid"), p.get("typeid"), p.get("footid"));
+		JsonObject old = b.find("footprints", "uid", p.get("uid"), "typeid", p.get("typeid"), "footid", p.get("footid"));
 		if (old != null) {
 			b.records("footprints").remove(old);
 		}
 		b.records("footprints").add(obj("ID", b.newId("footprints", "ID"), "uid", p.get("uid"), "typeid",
-				p.get("typeid"), "footid", p.get("footid"), "time", now()));
+				p.get("typeid"), "footid", p.get("footid"), "time", Backend.now()));
 		return obj("Result", "0").toString();
 	}
 
-	/** 收藏开关：key 0 收藏（"0" 成功，"2" 已收藏），key 1 取消（"0" 成功，"3" 已取消）；没有该条目为 "1" */
+	/** 收藏条目；没有该条目为 "1" */
 	static String collect(Map<String, String> p, Backend b) {
-		String uid = p.get("uid"), typeid = p.get("typeid"), footid = p.get("footid");
-		if (item(b, typeid, footid) == null) {
+		if (item(b, p.get("typeid"), p.get("footid")) == null) {
 			return obj("Result", "1").toString();
 		}
-		JsonObject old = mark(b, "lifeCollections", uid, typeid, footid);
-		if ("0".equals(p.get("key"))) {
+		return toggle(p.get("key"), b, "lifeCollections", "uid", p.get("uid"), "typeid", p.get("typeid"), "footid",
+				p.get("footid"));
+	}
+
+	/** 收藏开关（条目和指南共用）：key 0 收藏（"0" 成功，"2" 已收藏），key 1 取消（"0" 成功，"3" 已取消） */
+	static String toggle(String key, Backend b, String kind, String... keyValues) {
+		JsonObject old = b.find(kind, keyValues);
+		if ("0".equals(key)) {
 			if (old != null) {
 				return obj("Result", "2").toString();
 			}
-			b.records("lifeCollections").add(obj("ID", b.newId("lifeCollections", "ID"), "uid", uid, "typeid",
-					typeid, "footid", footid, "time", now()));
+			JsonObject mark = obj(keyValues);
+			mark.addProperty("ID", b.newId(kind, "ID"));
+			mark.addProperty("time", Backend.now());
+			b.records(kind).add(mark);
 			return obj("Result", "0").toString();
 		}
 		if (old == null) {
 			return obj("Result", "3").toString();
 		}
-		b.records("lifeCollections").remove(old);
+		b.records(kind).remove(old);
 		return obj("Result", "0").toString();
 	}
 
@@ -269,20 +240,17 @@ final class LifeRoutes {
 		}
 		Collections.reverse(list);
 		JsonArray repeats = new JsonArray();
-		for (JsonObject c : page(list, p.get("page"), PAGE_SIZE)) {
-			JsonObject user = b.find("users", "User_ID", str(c, "UserID"));
+		for (JsonObject c : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			JsonObject item = obj("C_Content", str(c, "C_Content"), "UserID", str(c, "UserID"), "CommentsID",
 					str(c, "ID"), "CommentsTime", str(c, "CommentsTime"), "Zan", "0", "UnZan", "0", "Operation", "-1",
 					"RepeatCount", "0");
-			item.add("User", user != null
-					? obj("Nickname", str(user, "Nickname"), "UserImagePath", str(user, "UserImagePath"))
-					: obj("Nickname", str(c, "Nickname"), "UserImagePath", str(c, "UserImagePath")));
+			item.add("User", author(b, c));
 			repeats.add(item);
 		}
 		JsonObject inner = obj("CommentsCount", String.valueOf(list.size()), "CommentsPage",
-				allPage(list.size(), PAGE_SIZE));
+				Backend.pages(list.size(), PAGE_SIZE));
 		inner.add("Repeats", repeats);
-		return result(inner).toString();
+		return Backend.result(inner).toString();
 	}
 
 	static String addComment(Map<String, String> p, Backend b) {
@@ -291,7 +259,7 @@ final class LifeRoutes {
 			return obj("Status", "false").toString();
 		}
 		b.records("lifeComments").add(obj("ID", b.newId("lifeComments", "ID"), "typeid", p.get("typeid"), "newsid",
-				p.get("newsid"), "UserID", p.get("uid"), "C_Content", content, "CommentsTime", now()));
+				p.get("newsid"), "UserID", p.get("uid"), "C_Content", content, "CommentsTime", Backend.now()));
 		return obj("Status", "true").toString();
 	}
 }

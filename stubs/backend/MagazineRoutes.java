@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,14 +53,12 @@ final class MagazineRoutes {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (JsonObject m : page(list, p.get("page"), GRID_PAGE)) {
+		for (JsonObject m : Backend.page(list, p.get("page"), GRID_PAGE)) {
 			JsonObject o = info(m);
 			o.addProperty("IsColl", collection(b, p.get("uid"), str(m, "ID")) != null ? "1" : "0");
 			result.add(o);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 文章的公开字段：预览页、压缩包和分享链接都由 Package 得出 */
@@ -116,20 +112,8 @@ final class MagazineRoutes {
 		return e;
 	}
 
-	/** 第 page 页（从 1 起，缺省 1） */
-	static <T> List<T> page(List<T> list, String page, int size) {
-		int n = page == null || page.isEmpty() ? 1 : Integer.parseInt(page);
-		int from = Math.min((n - 1) * size, list.size());
-		return list.subList(from, Math.min(from + size, list.size()));
-	}
-
 	static JsonObject collection(Backend b, String uid, String magazineId) {
-		for (JsonObject c : b.records("magazineCollections")) {
-			if (str(c, "uid").equals(uid) && str(c, "MagazineID").equals(magazineId)) {
-				return c;
-			}
-		}
-		return null;
+		return b.find("magazineCollections", "uid", uid, "MagazineID", magazineId);
 	}
 
 	/** 收藏或取消：Status "2" 已收藏，"0" 已取消 */
@@ -156,7 +140,7 @@ final class MagazineRoutes {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (JsonObject c : page(mine, p.get("page"), COLLECT_PAGE)) {
+		for (JsonObject c : Backend.page(mine, p.get("page"), COLLECT_PAGE)) {
 			JsonObject m = b.find("magazines", "ID", str(c, "MagazineID"));
 			if (m != null) {
 				JsonObject o = obj("ID", str(c, "ID"));
@@ -164,9 +148,7 @@ final class MagazineRoutes {
 				result.add(o);
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** id 为逗号分隔的收藏编号；Result 为删除条数，一条也没有为 "false" */
@@ -187,12 +169,12 @@ final class MagazineRoutes {
 			}
 		}
 		JsonArray repeats = new JsonArray();
-		for (JsonObject c : page(top, p.get("page"), COMMENT_PAGE)) {
+		for (JsonObject c : Backend.page(top, p.get("page"), COMMENT_PAGE)) {
 			List<JsonObject> replies = replies(b, str(c, "ID"));
 			JsonObject o = comment(c);
 			o.addProperty("Zan", str(c, "Zan"));
 			o.addProperty("UnZan", str(c, "UnZan"));
-			JsonObject praise = praise(b, str(c, "ID"), p.get("uid"));
+			JsonObject praise = b.find("magazinePraises", "CommentsID", str(c, "ID"), "uid", p.get("uid"));
 			o.addProperty("Operation", praise == null ? "-1" : str(praise, "key"));
 			o.addProperty("RepeatCount", String.valueOf(replies.size()));
 			JsonArray repeat = new JsonArray();
@@ -204,24 +186,20 @@ final class MagazineRoutes {
 		}
 		JsonObject result = obj("CommentsCount", String.valueOf(top.size()), "CommentsPage", p.get("page"));
 		result.add("Repeats", repeats);
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 一条评论的全部回复，按页 */
 	static String replies(Map<String, String> p, Backend b) {
 		JsonArray repeats = new JsonArray();
-		for (JsonObject r : page(replies(b, p.get("commentsid")), p.get("page"), REPLY_PAGE)) {
+		for (JsonObject r : Backend.page(replies(b, p.get("commentsid")), p.get("page"), REPLY_PAGE)) {
 			JsonObject o = comment(r);
 			o.addProperty("RepeatCount", "0");
 			repeats.add(o);
 		}
 		JsonObject result = new JsonObject();
 		result.add("Repeats", repeats);
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	private static List<JsonObject> replies(Backend b, String commentId) {
@@ -251,7 +229,7 @@ final class MagazineRoutes {
 		b.records("magazineComments").add(obj("ID", b.newId("magazineComments", "ID"), "MagazineID", magazineId,
 				"ParentID", parentId, "UserID", p.get("uid"), "Nickname", user == null ? "" : str(user, "Nickname"),
 				"UserImagePath", user == null ? "" : str(user, "UserImagePath"), "C_Content", content,
-				"CommentsTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+				"CommentsTime", Backend.now(),
 				"Zan", "0", "UnZan", "0"));
 		return obj("Status", "true").toString();
 	}
@@ -266,20 +244,11 @@ final class MagazineRoutes {
 		return addComment(b, str(target, "MagazineID"), parent, p);
 	}
 
-	private static JsonObject praise(Backend b, String commentId, String uid) {
-		for (JsonObject o : b.records("magazinePraises")) {
-			if (str(o, "CommentsID").equals(commentId) && str(o, "uid").equals(uid)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** key "0" 赞，"1" 踩；每人每条评论一次 */
 	static String praise(Map<String, String> p, Backend b) {
 		JsonObject c = b.find("magazineComments", "ID", p.get("commentsid"));
 		String key = p.get("key");
-		if (c == null || praise(b, p.get("commentsid"), p.get("uid")) != null || !("0".equals(key) || "1".equals(key))) {
+		if (c == null || b.find("magazinePraises", "CommentsID", p.get("commentsid"), "uid", p.get("uid")) != null || !("0".equals(key) || "1".equals(key))) {
 			return obj("Status", "false").toString();
 		}
 		String field = "0".equals(key) ? "Zan" : "UnZan";

@@ -9,8 +9,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,28 +32,6 @@ final class NewsRoutes {
 		b.route("/InsertToSql/RepeatInfor.aspx", NewsRoutes::replies);
 		b.route("/Praise.aspx", NewsRoutes::praise);
 		b.route("/InsertToSql/Report.aspx", NewsRoutes::report);
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-	}
-
-	static int page(Map<String, String> p) {
-		try {
-			return Math.max(1, Integer.parseInt(p.get("page")));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
-
-	static <T> List<T> slice(List<T> list, int page, int size) {
-		return list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
-	}
-
-	static String reply(JsonObject result) {
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
 	}
 
 	/** 频道的文章，新的在前；carousel 时只要轮播的 */
@@ -90,12 +66,12 @@ final class NewsRoutes {
 		}
 		List<JsonObject> all = channel(b, p.get("newsType"), false);
 		JsonArray news = new JsonArray();
-		for (JsonObject n : slice(all, page(p), NEWS_PAGE)) {
+		for (JsonObject n : Backend.page(all, p.get("page"), NEWS_PAGE)) {
 			news.add(article(b, n, p.get("uid")));
 		}
-		JsonObject result = obj("NewsPage", String.valueOf(Math.max(1, (all.size() + NEWS_PAGE - 1) / NEWS_PAGE)));
+		JsonObject result = obj("NewsPage", Backend.pages(all.size(), NEWS_PAGE));
 		result.add("News", news);
-		return reply(result);
+		return Backend.result(result).toString();
 	}
 
 	/** 轮播：频道里 Top 为 1 的文章，图片列表叫 AhrefList */
@@ -106,9 +82,7 @@ final class NewsRoutes {
 			o.add("AhrefList", o.remove("ImgList"));
 			items.add(o);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", items);
-		return reply.toString();
+		return Backend.result(items).toString();
 	}
 
 	/** 文章的赞(key 0)或踩(key 1)：每人一次 */
@@ -162,7 +136,7 @@ final class NewsRoutes {
 			}
 		}
 		JsonArray repeats = new JsonArray();
-		for (JsonObject c : slice(all, page(p), COMMENT_PAGE)) {
+		for (JsonObject c : Backend.page(all, p.get("page"), COMMENT_PAGE)) {
 			JsonObject o = comment(b, c, p.get("uid"));
 			JsonArray replies = new JsonArray();
 			for (JsonObject r : thread(b, str(c, "ID"))) {
@@ -171,9 +145,10 @@ final class NewsRoutes {
 			o.add("Repeat", replies);
 			repeats.add(o);
 		}
-		JsonObject result = obj("CommentsCount", String.valueOf(all.size()), "CommentsPage", String.valueOf(page(p)));
+		JsonObject result = obj("CommentsCount", String.valueOf(all.size()), "CommentsPage",
+				String.valueOf(Backend.pageNo(p.get("page"))));
 		result.add("Repeats", repeats);
-		return reply(result);
+		return Backend.result(result).toString();
 	}
 
 	/** 存一条评论或回复，文章的评论数加一 */
@@ -184,7 +159,7 @@ final class NewsRoutes {
 			return obj("Status", "false").toString();
 		}
 		b.records(COMMENTS).add(obj("ID", b.newId(COMMENTS, "ID"), "NewsID", newsid, "ParentID", parent, "UserID", p.get("uid"),
-				"C_Content", content, "CommentsTime", now(), "Zan", "0", "UnZan", "0"));
+				"C_Content", content, "CommentsTime", Backend.now(), "Zan", "0", "UnZan", "0"));
 		n.addProperty("CommentsCount", String.valueOf(Integer.parseInt(str(n, "CommentsCount")) + 1));
 		return obj("Status", "true").toString();
 	}
@@ -206,12 +181,12 @@ final class NewsRoutes {
 	/** 一条评论的全部回复，按页 */
 	static String replies(Map<String, String> p, Backend b) {
 		JsonArray repeats = new JsonArray();
-		for (JsonObject r : slice(thread(b, p.getOrDefault("commentsid", "")), page(p), REPLY_PAGE)) {
+		for (JsonObject r : Backend.page(thread(b, p.getOrDefault("commentsid", "")), p.get("page"), REPLY_PAGE)) {
 			repeats.add(comment(b, r, ""));
 		}
 		JsonObject result = new JsonObject();
 		result.add("Repeats", repeats);
-		return reply(result);
+		return Backend.result(result).toString();
 	}
 
 	/** 评论的赞或踩：每人一次（应用不看应答） */
@@ -232,7 +207,7 @@ final class NewsRoutes {
 			return obj("Status", "false").toString();
 		}
 		b.records("reports").add(obj("uid", p.get("uid"), "commentid", id, "type", p.get("type"), "content", content,
-				"time", now()));
+				"time", Backend.now()));
 		return obj("Status", "true").toString();
 	}
 }

@@ -50,23 +50,6 @@ final class StoreRoutes {
 		return LocalDateTime.now().format(TIME);
 	}
 
-	/** 第 page 页（从 1 起），页码无效时为第 1 页 */
-	static <T> List<T> page(List<T> list, String page, int size) {
-		int p;
-		try {
-			p = Math.max(1, Integer.parseInt(page));
-		} catch (NumberFormatException e) {
-			p = 1;
-		}
-		return list.subList(Math.min(list.size(), (p - 1) * size), Math.min(list.size(), p * size));
-	}
-
-	static JsonObject result(JsonElement result) {
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply;
-	}
-
 	/** 商品列表：typeid 的商品，每页 GOODS_PAGE 个（不含图集和规格） */
 	static String goods(Map<String, String> p, Backend b) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
@@ -76,13 +59,13 @@ final class StoreRoutes {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (JsonObject g : page(list, p.get("page"), GOODS_PAGE)) {
+		for (JsonObject g : Backend.page(list, p.get("page"), GOODS_PAGE)) {
 			JsonObject item = g.deepCopy();
 			item.remove("ImgList");
 			item.remove("Shop");
 			result.add(item);
 		}
-		return result(result).toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 商品详情：图集、规格、评论摘要（最新两条，好评 = 4 星以上）、同类的"猜你喜欢" */
@@ -114,7 +97,7 @@ final class StoreRoutes {
 			}
 		}
 		item.add("MaybeLike", like);
-		return result(item).toString();
+		return Backend.result(item).toString();
 	}
 
 	/** 一个商品的评论，新的在前 */
@@ -172,7 +155,7 @@ final class StoreRoutes {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (JsonObject c : page(list, p.get("page"), COMMENTS_PAGE)) {
+		for (JsonObject c : Backend.page(list, p.get("page"), COMMENTS_PAGE)) {
 			JsonObject item = obj("CommentsID", str(c, "CommentsID"), "C_Content", str(c, "C_Content"),
 					"UserID", str(c, "UserID"), "CommentsTime", str(c, "CommentsTime"), "CargoID", str(c, "CargoID"),
 					"ShopInforName", specName(b, str(c, "CargoInforID")), "CargoInforID", str(c, "CargoInforID"),
@@ -184,7 +167,7 @@ final class StoreRoutes {
 			result.add(item);
 		}
 		JsonObject reply = obj("Status", "true",
-				"CommentsPage", String.valueOf(Math.max(1, (list.size() + COMMENTS_PAGE - 1) / COMMENTS_PAGE)),
+				"CommentsPage", Backend.pages(list.size(), COMMENTS_PAGE),
 				"CommentsCount", String.valueOf(list.size()), "Q", String.valueOf(counts[0]),
 				"H", String.valueOf(counts[1]), "Z", String.valueOf(counts[2]), "C", String.valueOf(counts[3]),
 				"S", String.valueOf(counts[4]));
@@ -257,7 +240,7 @@ final class StoreRoutes {
 				result.add(item);
 			}
 		}
-		return result(result).toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 三种修改：ID + Count（"0" 为删除），ID + isSelect（"0" 选中，"1" 不选），UserID + ISAll（全选 / 全不选） */
@@ -423,13 +406,13 @@ final class StoreRoutes {
 		}
 		Collections.reverse(list);
 		JsonArray result = new JsonArray();
-		for (JsonObject o : page(list, p.get("page"), ORDERS_PAGE)) {
+		for (JsonObject o : Backend.page(list, p.get("page"), ORDERS_PAGE)) {
 			JsonObject item = obj("OrderIDOnly", str(o, "OrderIDOnly"), "Price", str(o, "Price"),
 					"PayStatus", str(o, "PayStatus"), "OrderStatus", str(o, "OrderStatus"), "CargoStatus", str(o, "CargoStatus"));
 			item.add("Cargo", cargo(b, o, false));
 			result.add(item);
 		}
-		JsonObject reply = obj("AllPage", String.valueOf(Math.max(1, (list.size() + ORDERS_PAGE - 1) / ORDERS_PAGE)));
+		JsonObject reply = obj("AllPage", Backend.pages(list.size(), ORDERS_PAGE));
 		reply.add("Result", result);
 		return reply.toString();
 	}
@@ -468,7 +451,7 @@ final class StoreRoutes {
 		}
 		item.add("Address", address);
 		item.add("Cargo", cargo(b, o, true));
-		return result(item).toString();
+		return Backend.result(item).toString();
 	}
 
 	/** 用户自己的、待支付且未取消的订单 */

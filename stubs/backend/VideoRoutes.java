@@ -42,28 +42,6 @@ final class VideoRoutes {
 		return null;
 	}
 
-	/** 第 page 页（从 1 起，非数字为 1），超出末页为空 */
-	static <T> List<T> page(List<T> all, String page) {
-		int p;
-		try {
-			p = Math.max(1, Integer.parseInt(page));
-		} catch (NumberFormatException e) {
-			p = 1;
-		}
-		int from = Math.min(all.size(), (p - 1) * PAGE_SIZE);
-		return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
-	}
-
-	/** 用户 uid 对影片 movieid 的记录（点赞或收藏） */
-	static JsonObject mark(Backend b, String kind, String uid, String movieid) {
-		for (JsonObject o : b.records(kind)) {
-			if (str(o, "uid").equals(uid) && str(o, "movieid").equals(movieid)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** 某栏目（typeid 1..7）的视频，新的在前；Collection/Zan 为 "1" 表示该用户已收藏/已赞 */
 	static String movies(Map<String, String> p, Backend b) {
 		String uid = p.get("uid");
@@ -75,16 +53,14 @@ final class VideoRoutes {
 		}
 		list.sort((x, y) -> str(y, "IssueTime").compareTo(str(x, "IssueTime")));
 		JsonArray result = new JsonArray();
-		for (JsonObject v : page(list, p.get("page"))) {
+		for (JsonObject v : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			JsonObject item = v.deepCopy();
 			item.remove("typeid");
-			item.addProperty("Collection", mark(b, "videoCollections", uid, str(v, "ID")) != null ? "1" : "0");
-			item.addProperty("Zan", mark(b, "videoZans", uid, str(v, "ID")) != null ? "1" : "0");
+			item.addProperty("Collection", b.find("videoCollections", "uid", uid, "movieid", str(v, "ID")) != null ? "1" : "0");
+			item.addProperty("Zan", b.find("videoZans", "uid", uid, "movieid", str(v, "ID")) != null ? "1" : "0");
 			result.add(item);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("Result", result);
-		return reply.toString();
+		return Backend.result(result).toString();
 	}
 
 	/** 影片的评论，新的在前，每页 10 条；CommentsPage 为总页数。没有评论时 Status 为 "false"。
@@ -101,16 +77,13 @@ final class VideoRoutes {
 		}
 		Collections.reverse(list);
 		JsonArray repeats = new JsonArray();
-		for (JsonObject c : page(list, p.get("page"))) {
-			JsonObject user = b.find("users", "User_ID", str(c, "UserID"));
+		for (JsonObject c : Backend.page(list, p.get("page"), PAGE_SIZE)) {
 			JsonObject item = obj("ID", str(c, "ID"), "Info", str(c, "Info"), "AddTime", str(c, "AddTime"),
 					"UserID", str(c, "UserID"), "MoviesID", str(c, "MoviesID"));
-			item.add("User", user != null
-					? obj("Nickname", str(user, "Nickname"), "UserImagePath", str(user, "UserImagePath"))
-					: obj("Nickname", str(c, "Nickname"), "UserImagePath", str(c, "UserImagePath")));
+			item.add("User", LifeRoutes.author(b, c));
 			repeats.add(item);
 		}
-		JsonObject result = obj("CommentsPage", String.valueOf((list.size() + PAGE_SIZE - 1) / PAGE_SIZE),
+		JsonObject result = obj("CommentsPage", Backend.pages(list.size(), PAGE_SIZE),
 				"CommentsCount", String.valueOf(list.size()));
 		result.add("Repeats", repeats);
 		JsonObject reply = obj("Status", "true");
@@ -132,7 +105,7 @@ final class VideoRoutes {
 	/** 点赞：每人每片一次，已赞过为 "false" */
 	static String like(Map<String, String> p, Backend b) {
 		String uid = p.get("uid"), movieid = p.get("movieid");
-		if (b.find("videos", "ID", movieid) == null || mark(b, "videoZans", uid, movieid) != null) {
+		if (b.find("videos", "ID", movieid) == null || b.find("videoZans", "uid", uid, "movieid", movieid) != null) {
 			return obj("Status", "false").toString();
 		}
 		b.records("videoZans").add(obj("uid", uid, "movieid", movieid));
@@ -145,7 +118,7 @@ final class VideoRoutes {
 		if (b.find("videos", "ID", movieid) == null) {
 			return obj("Status", "1").toString();
 		}
-		JsonObject old = mark(b, "videoCollections", uid, movieid);
+		JsonObject old = b.find("videoCollections", "uid", uid, "movieid", movieid);
 		if (old != null) {
 			b.records("videoCollections").remove(old);
 			return obj("Status", "2").toString();

@@ -1,7 +1,7 @@
 /* Stand-in for the payment SDK that pays for a store order (which SDK the app used cannot be told from the
  * sources, and no payment service can be reached here). pay() takes the order string that the app's server made
- * for the order and, like a real client, blocks until the payment ends; here it ends at once, unpaid unless a test's own call set `answer`. It keeps
- * every order string it was handed, so a caller (a test) can read them. */
+ * for the order and, like a real client, blocks until the payment ends; here it ends at once, unpaid unless a
+ * test's own call set `answer`. It keeps every order string it was handed, so a caller (a test) can read them. */
 package com.payment.sdk;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.prefs;
 import static com.brinovia.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,16 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -70,10 +68,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "50";
+		backend = TestSupport.start("50");
 		backend.records("users").add(Backend.obj("User_ID", "50", "UserName", "", "Password", "", "Type", "android"));
 	}
 
@@ -82,31 +77,27 @@ public class AccountTest {
 		backend.stop();
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE);
-	}
-
-	static void type(Activity a, int id, String text) {
+	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity a, int id) {
+	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
 	/** 等待界面开启下一个页面 */
-	static Intent nextStarted(Activity a) {
+	private static Intent nextStarted(Activity a) {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
-	static String text(Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString().replace('\u00a0', ' ');
 	}
 
 	/** 点击后等待提示出现 */
-	static void clickAndToast(Activity a, int id, String toast) {
+	private static void clickAndToast(Activity a, int id, String toast) {
 		ShadowToast.reset();
 		click(a, id);
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -301,7 +292,7 @@ public class AccountTest {
 	}
 
 	/** 列表第 position 行（不含头部）的视图 */
-	static View row(ListView list, int position) {
+	private static View row(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position + list.getHeaderViewsCount(), null, list);
 	}

@@ -1,6 +1,9 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.next;
+import static com.brinovia.news.TestSupport.prefs;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,8 +84,7 @@ public class BookmarkTest {
 	private void login(boolean in) {
 		Constants.IS_LOGIN = in;
 		// 文章页的首次引导图已看过
-		app.getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit().putBoolean("is_login", in)
-				.putBoolean("is_guide_show_3", true).commit();
+		prefs().edit().putBoolean("is_login", in).putBoolean("is_guide_show_3", true).commit();
 	}
 
 	private JsonObject news(int i) {
@@ -91,14 +93,6 @@ public class BookmarkTest {
 
 	private static String str(JsonObject o, String key) {
 		return Backend.str(o, key);
-	}
-
-	/** 上一个页面启动的页面（类名须符合） */
-	private static Activity next(Activity from, Class<? extends Activity> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** 视图树中文字为 text 的 TextView */
@@ -159,7 +153,7 @@ public class BookmarkTest {
 		JsonObject news = news(0);
 		Activity details = openArticle(news);
 		details.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals(1, bookmarks().size());
 		assertEquals(str(news, "NewsID"), str(bookmarks().get(0), "newsid"));
 
@@ -182,9 +176,9 @@ public class BookmarkTest {
 	public void bookmarkingIsLoginGatedAndSavedOnce() {
 		Activity details = openArticle(news(0));
 		details.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		details.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已收藏");
 		assertEquals(1, bookmarks().size());
 
 		login(false);
@@ -212,7 +206,7 @@ public class BookmarkTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除文章", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消成功");
 		assertEquals(1, bookmarks().size());
 		assertEquals(str(news(1), "NewsID"), str(bookmarks().get(0), "newsid"));
 		waitFor(() -> shown(mine, str(news(0), "Title")) == null);
@@ -382,7 +376,7 @@ public class BookmarkTest {
 	@Test
 	public void unknownPushedArticleFailsAnyKeyLeavesAndStoppedPushDeliversNothing() {
 		Activity push = openPush("no-such-news");
-		waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据加载失败");
 		push.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		next(push, MainActivity.class);
 

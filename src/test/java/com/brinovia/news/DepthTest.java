@@ -1,6 +1,9 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.next;
+import static com.brinovia.news.TestSupport.prefs;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +49,6 @@ import com.brinovia.news.ui.DetailsWebNewsActivity;
 import com.brinovia.news.ui.DraggableActivity;
 import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.NewsDetailsActivity;
-import com.brinovia.news.utils.Constants;
 
 /** J14 browse and customise the depth channels; J15 read the depth article lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,7 @@ public class DepthTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "7";
+		backend = TestSupport.start("7");
 		DepthFragment.refresh = false;
 	}
 
@@ -101,12 +99,6 @@ public class DepthTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	private Activity open(Activity from, Class<? extends Activity> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
-
 	/** 订阅页：左边选分组，右边点圆圈 */
 	private void toggle(Activity items, String group, String channel) {
 		ListView groups = items.findViewById(R.id.listView1);
@@ -129,7 +121,7 @@ public class DepthTest {
 		assertEquals(R.drawable.dept2, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		main.get().findViewById(R.id.depth_add).performClick();
-		Activity items = open(main.get(), DepthItemActivity.class);
+		Activity items = next(main.get(), DepthItemActivity.class);
 		toggle(items, "生活", "城事");
 		items.findViewById(R.id.back_icon).performClick();
 		assertTrue(items.isFinishing());
@@ -146,7 +138,7 @@ public class DepthTest {
 			db.deleteDept(bean.getTid());
 		}
 		main.get().findViewById(R.id.depth_add).performClick();
-		Activity items = open(main.get(), DepthItemActivity.class);
+		Activity items = next(main.get(), DepthItemActivity.class);
 		toggle(items, "人文", "人文");
 		assertEquals(6, db.getAllDeptData().size());
 		assertNull(db.findDeptById("3"));
@@ -160,8 +152,8 @@ public class DepthTest {
 		depthGrid();
 		backend.stop();
 		main.get().findViewById(R.id.depth_add).performClick();
-		Activity items = open(main.get(), DepthItemActivity.class);
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		Activity items = next(main.get(), DepthItemActivity.class);
+		waitForToast("数据获取失败，请检查网络后重试");
 		assertNull(((ListView) items.findViewById(R.id.listView1)).getAdapter());
 	}
 
@@ -186,15 +178,14 @@ public class DepthTest {
 
 	@Test
 	public void readAWebArticleAndCollectItAndTheChannelKeepsTheNewestTitle() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("is_login", true).commit();
+		prefs().edit().putBoolean("is_login", true).commit();
 		AdapterView<?> grid = depthGrid();
 		openChannel(grid, "网事汇");
-		Activity list = open(main.get(), DepthWebListActivity.class);
+		Activity list = next(main.get(), DepthWebListActivity.class);
 		assertEquals("深度·网事汇", ((TextView) list.findViewById(R.id.depth_list_title)).getText().toString());
 		pick(list.findViewById(R.id.depth_listview), "一条寻狗启事引来全城接力");
 
-		Activity article = open(list, DetailsWebNewsActivity.class);
+		Activity article = next(list, DetailsWebNewsActivity.class);
 		WebView page = article.findViewById(R.id.webv);
 		assertEquals("http://www.news-portal.example/depth/10702.html", shadowOf(page).getLastLoadedUrl());
 		article.findViewById(R.id.setBtn).performClick();
@@ -202,7 +193,7 @@ public class DepthTest {
 				.performClick();
 		assertEquals(WebSettings.TextSize.LARGER, page.getSettings().getTextSize());
 		article.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertNotNull(backend.find("newsCollections", "newsid", "10702"));
 
 		// 列表最新一条的标题成了该频道在格子里的简介
@@ -221,7 +212,7 @@ public class DepthTest {
 	@Test
 	public void aListLoadsMoreAtItsEndAndRefreshesWhenPulledDown() {
 		openChannel(depthGrid(), "网事汇");
-		Activity list = open(main.get(), DepthWebListActivity.class);
+		Activity list = next(main.get(), DepthWebListActivity.class);
 		ListView rows = list.findViewById(R.id.depth_listview);
 		waitFor(() -> DepthWebListActivity.mList.size() == 5 && rows.getChildCount() > 0);
 		drag(rows, 400, 50);
@@ -231,7 +222,7 @@ public class DepthTest {
 		// 先滑回顶部，再下拉
 		drag(rows, 10, 460);
 		drag(rows, 10, 460);
-		waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("刷新成功");
 		assertEquals(5, DepthWebListActivity.mList.size());
 	}
 
@@ -239,12 +230,12 @@ public class DepthTest {
 	public void theInteractListLeadsToAPlainListAndItsArticle() {
 		AdapterView<?> grid = depthGrid();
 		openChannel(grid, "互动");
-		Activity interact = open(main.get(), DepthInteractActivity.class);
+		Activity interact = next(main.get(), DepthInteractActivity.class);
 		ListView channels = interact.findViewById(R.id.mlist);
 		View row = row(channels, R.id.commen_phone_title, "市民说");
 		channels.performItemClick(row, channels.indexOfChild(row), 0);
 
-		Activity list = open(interact, DepthListActivity.class);
+		Activity list = next(interact, DepthListActivity.class);
 		assertEquals("市民说", ((TextView) list.findViewById(R.id.depth_list_title)).getText().toString());
 		pick(list.findViewById(R.id.depth_listview), "读者来信：感谢那位好心的司机");
 		Intent details = shadowOf(list).getNextStartedActivity();
@@ -258,19 +249,19 @@ public class DepthTest {
 		AdapterView<?> grid = depthGrid();
 		backend.stop();
 		openChannel(grid, "网事汇");
-		open(main.get(), DepthWebListActivity.class);
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		next(main.get(), DepthWebListActivity.class);
+		waitForToast("数据获取失败，请检查网络后重试");
 		ShadowToast.reset();
 		openChannel(grid, "互动");
-		open(main.get(), DepthInteractActivity.class);
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		next(main.get(), DepthInteractActivity.class);
+		waitForToast("数据获取失败，请检查网络后重试");
 	}
 
 	@Test
 	public void pinAndDeleteChannelsThenSaveTheOrder() {
 		AdapterView<?> grid = depthGrid();
 		main.get().findViewById(R.id.depth_clean).performClick();
-		Activity drag = open(main.get(), DraggableActivity.class);
+		Activity drag = next(main.get(), DraggableActivity.class);
 		AdapterView<?> cells = drag.findViewById(R.id.draggridview);
 		drag.findViewById(R.id.dragg_top).performClick();
 		assertEquals("请先选择频道", ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,14 @@
 package com.brinovia.news;
 
-import static com.brinovia.news.LifeTest.find;
-import static com.brinovia.news.LifeTest.login;
-import static com.brinovia.news.LifeTest.mine;
-import static com.brinovia.news.LifeTest.next;
-import static com.brinovia.news.LifeTest.row;
-import static com.brinovia.news.LifeTest.shows;
+import static com.brinovia.news.TestSupport.find;
+import static com.brinovia.news.TestSupport.login;
+import static com.brinovia.news.TestSupport.mine;
+import static com.brinovia.news.TestSupport.next;
+import static com.brinovia.news.TestSupport.row;
+import static com.brinovia.news.TestSupport.shows;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForText;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import com.brinovia.news.ui.DetailsGuideActivity;
 import com.brinovia.news.ui.FootPrintActivity;
 import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MyLifeStyleActivity;
-import com.brinovia.news.utils.Constants;
 
 /** J39-J42: footprints, collected life items, service guides, the phone book. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +51,7 @@ public class FootprintTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "7";
+		backend = TestSupport.start("7");
 		// 删除模式是静态的（界面销毁时才复位）
 		com.brinovia.news.ui.FootPrintActivity.isdelete = false;
 		com.brinovia.news.ui.CollectionLifeInfoListActivity.isdelete = false;
@@ -105,7 +102,7 @@ public class FootprintTest {
 		foot.findViewById(R.id.menu_delete).performClick();
 		tap(grid, 1);
 		foot.findViewById(R.id.bt_delete).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(1, backend.records("footprints").size());
 		assertEquals("21", Backend.str(backend.records("footprints").get(0), "footid"));
@@ -127,7 +124,7 @@ public class FootprintTest {
 		// 底栏的“全选”（行里也有 bt_select）
 		kept.findViewById(R.id.delete_layout).findViewById(R.id.bt_select).performClick();
 		kept.findViewById(R.id.bt_delete).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		waitFor(() -> kept.findViewById(R.id.prompt_layout).getVisibility() == View.VISIBLE);
 		assertTrue(backend.records("lifeCollections").isEmpty());
 	}
@@ -146,15 +143,14 @@ public class FootprintTest {
 		waitFor(() -> foot.findViewById(R.id.prompt_layout).getVisibility() == View.VISIBLE);
 		backend.stop();
 		Robolectric.buildActivity(FootPrintActivity.class).setup();
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据获取失败，请检查网络后重试");
 	}
 
 	@Test
 	public void readAServiceGuideCollectItThenFindItAmongMyGuides() {
 		login();
 		Activity life = Robolectric.buildActivity(MyLifeStyleActivity.class).setup().get();
-		waitFor(() -> find(life.getWindow().getDecorView(), "办事指南") != null);
-		find(life.getWindow().getDecorView(), "办事指南").performClick();
+		waitForText(life, "办事指南").performClick();
 		Activity guides = next(life, CommentGuideActivity.class);
 		AdapterView<?> list = guides.findViewById(R.id.mlist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
@@ -163,7 +159,7 @@ public class FootprintTest {
 		Activity guide = next(guides, DetailsGuideActivity.class);
 		assertTrue(shows(guide, "护照办理"));
 		guide.findViewById(R.id.detail_collection).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals("2", Backend.str(backend.find("guideCollections", "uid", "7"), "pdgid"));
 
 		// 我的收藏里“办事指南”一行（界面上隐藏）
@@ -174,15 +170,14 @@ public class FootprintTest {
 		mine.findViewById(R.id.menu_delete).performClick();
 		tap(kept, 0);
 		mine.findViewById(R.id.bt_delete).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		assertTrue(backend.records("guideCollections").isEmpty());
 	}
 
 	@Test
 	public void collectingAGuideNeedsALogin() {
 		Activity life = Robolectric.buildActivity(MyLifeStyleActivity.class).setup().get();
-		waitFor(() -> find(life.getWindow().getDecorView(), "办事指南") != null);
-		find(life.getWindow().getDecorView(), "办事指南").performClick();
+		waitForText(life, "办事指南").performClick();
 		Activity guides = next(life, CommentGuideActivity.class);
 		AdapterView<?> list = guides.findViewById(R.id.mlist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
@@ -196,12 +191,10 @@ public class FootprintTest {
 	@Test
 	public void lookUpALocalNumberAndDialIt() {
 		Activity life = Robolectric.buildActivity(MyLifeStyleActivity.class).setup().get();
-		waitFor(() -> find(life.getWindow().getDecorView(), "常用电话") != null);
-		find(life.getWindow().getDecorView(), "常用电话").performClick();
+		waitForText(life, "常用电话").performClick();
 		Activity book = next(life, CommonPhoneClassifyListActivity.class);
 		// 交通出行：小类
-		waitFor(() -> find(book.getWindow().getDecorView(), "出租车") != null);
-		ListView categories = (ListView) find(book.getWindow().getDecorView(), "出租车").getRootView()
+		ListView categories = (ListView) waitForText(book, "出租车").getRootView()
 				.findViewById(R.id.fragment_news_listview);
 		categories.getAdapter().getView(0, null, categories).findViewById(R.id.layout_3).performClick();
 		Activity phones = next(book, CommonPhoneListActivity.class);
@@ -216,6 +209,6 @@ public class FootprintTest {
 
 		// 其它页卡直接列出号码
 		find(book.getWindow().getDecorView(), "公共服务").performClick();
-		waitFor(() -> find(book.getWindow().getDecorView(), "急救中心") != null);
+		waitForText(book, "急救中心");
 	}
 }

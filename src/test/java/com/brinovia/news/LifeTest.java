@@ -1,8 +1,15 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.find;
+import static com.brinovia.news.TestSupport.login;
+import static com.brinovia.news.TestSupport.mine;
+import static com.brinovia.news.TestSupport.next;
+import static com.brinovia.news.TestSupport.row;
+import static com.brinovia.news.TestSupport.shows;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForText;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -41,12 +45,10 @@ import com.brinovia.news.ui.DetailsAttentionActivity;
 import com.brinovia.news.ui.DetailsExhibitionActivity;
 import com.brinovia.news.ui.DetailsShoppingActivity;
 import com.brinovia.news.ui.LoginActivity;
-import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.MyExhibitionActivity;
 import com.brinovia.news.ui.MyLifeStyleActivity;
 import com.brinovia.news.ui.MyShoppingActivity;
 import com.brinovia.news.ui.MyShowingActivity;
-import com.brinovia.news.utils.Constants;
 
 /** J34-J38, J43: life information, shows, exhibitions, shopping deals, their details, the grouped lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +57,7 @@ public class LifeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "7";
+		backend = TestSupport.start("7");
 		// 删除模式是静态的（界面销毁时才复位）
 		com.brinovia.news.ui.FootPrintActivity.isdelete = false;
 		com.brinovia.news.ui.CollectionLifeInfoListActivity.isdelete = false;
@@ -71,89 +70,9 @@ public class LifeTest {
 		backend.stop();
 	}
 
-	/** 已登录（主界面从 prefs 读登录状态） */
-	static void login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("is_login", true).commit();
-		Constants.IS_LOGIN = true;
-	}
-
-	/** 所有可见的文字 */
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view instanceof TextView && view.isShown()) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/** 列表第 position 行显示的文字 */
-	static List<String> row(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		List<String> out = new ArrayList<String>();
-		collect(row, out);
-		return out;
-	}
-
-	static void collect(View view, List<String> out) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-	}
-
-	static boolean shows(Activity a, String text) {
-		return texts(a.getWindow().getDecorView()).contains(text);
-	}
-
-	/** 可见的、文字为 text 的 TextView */
-	static TextView find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) view).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** 启动 from 刚打开的界面 */
-	static Activity next(Activity from, Class<? extends Activity> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			// 用应用的 Context 打开的
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull(intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	/** 点列表第 position 行 */
-	static void pick(AdapterView<?> list, int position) {
+	private static void pick(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** 主界面“我的”页卡上的一个图标 */
-	static Activity mine() {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.text3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
 	}
 
 	@Test
@@ -161,8 +80,7 @@ public class LifeTest {
 		Activity main = mine();
 		main.findViewById(R.id.img_life_info).performClick();
 		Activity columns = next(main, MyLifeStyleActivity.class);
-		waitFor(() -> find(columns.getWindow().getDecorView(), "中餐") != null);
-		find(columns.getWindow().getDecorView(), "中餐").performClick();
+		waitForText(columns, "中餐").performClick();
 
 		Activity list = next(columns, com.brinovia.news.ui.AttentionColumnLifeListActivity.class);
 		AdapterView<?> grid = list.findViewById(R.id.mlist);
@@ -204,14 +122,14 @@ public class LifeTest {
 		assertEquals("7", Backend.str(backend.find("footprints", "footid", "1"), "uid"));
 
 		details.findViewById(R.id.detail_collection).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals("1", Backend.str(backend.find("lifeCollections", "uid", "7"), "footid"));
 
 		details.findViewById(R.id.reviewBtn).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) popup.getContentView().findViewById(R.id.add_comment_edit)).setText("一定去听");
 		popup.getContentView().findViewById(R.id.add_comment_sure).performClick();
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		waitFor(() -> shows(details, "一定去听"));
 		assertEquals("7", Backend.str(backend.find("lifeComments", "C_Content", "一定去听"), "UserID"));
 	}
@@ -226,8 +144,7 @@ public class LifeTest {
 			main.findViewById((Integer) c[0]).performClick();
 			@SuppressWarnings("unchecked")
 			Activity columns = next(main, (Class<? extends Activity>) c[1]);
-			waitFor(() -> find(columns.getWindow().getDecorView(), (String) c[2]) != null);
-			find(columns.getWindow().getDecorView(), (String) c[2]).performClick();
+			waitForText(columns, (String) c[2]).performClick();
 			Activity list = next(columns, AttentionColumnListActivity.class);
 			AdapterView<?> grid = list.findViewById(R.id.mlist);
 			waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
@@ -297,7 +214,7 @@ public class LifeTest {
 		backend.stop();
 		screens[0].findViewById(R.id.rbt_distance).performClick();
 		pick((AdapterView<?>) screens[0].findViewById(R.id.attention_data_classification_list), 0);
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据获取失败，请检查网络后重试");
 	}
 
 	@Test

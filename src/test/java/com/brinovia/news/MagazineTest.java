@@ -1,6 +1,8 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.login;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -60,7 +61,6 @@ import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.ReadingArticles;
 import com.brinovia.news.ui.RecordListActivity;
-import com.brinovia.news.utils.Constants;
 import com.brinovia.news.views.PullToRefreshView;
 
 /** J16-J18, J20, J21: magazine articles offline and online, their comments and collections, the e-paper. */
@@ -70,22 +70,12 @@ public class MagazineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "501";
+		backend = TestSupport.start("501");
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	/** 已登录的用户 501（主界面从 prefs 读登录状态） */
-	private static void login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("is_login", true).commit();
-		Constants.IS_LOGIN = true;
 	}
 
 	/** 从主界面“深度”页打开一个文章栏目，等第一页文章格子出来 */
@@ -144,14 +134,14 @@ public class MagazineTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("红叶什么时候最好看？");
 		popup.findViewById(R.id.add_comment_sure).performClick();
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		JsonObject stored = backend.find("magazineComments", "C_Content", "红叶什么时候最好看？");
 		assertEquals("3", Backend.str(stored, "MagazineID"));
 		assertEquals("501", Backend.str(stored, "UserID"));
 
 		screen.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertTrue(backend.records("magazineCollections").stream()
 				.anyMatch(c -> "501".equals(Backend.str(c, "uid")) && "3".equals(Backend.str(c, "MagazineID"))));
 	}
@@ -180,7 +170,7 @@ public class MagazineTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("谢谢");
 		popup.findViewById(R.id.add_comment_sure).performClick();
-		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("回复成功");
 		waitFor(() -> replyCount(replies) == 4);
 		assertEquals("1", Backend.str(backend.find("magazineComments", "C_Content", "回复：小林:谢谢"), "ParentID"));
 	}
@@ -212,7 +202,7 @@ public class MagazineTest {
 		// 全选（行里的勾选框也叫 bt_select，所以在底栏里找）
 		bar.findViewById(R.id.bt_select).performClick();
 		bar.findViewById(R.id.bt_delete).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("删除成功");
 		assertTrue(backend.records("magazineCollections").stream().noneMatch(c -> "501".equals(Backend.str(c, "uid"))));
 		waitFor(() -> reading.findViewById(R.id.prompt_layout).isShown());
 	}
@@ -306,7 +296,7 @@ public class MagazineTest {
 		grid.onFooterRefresh(pull);
 		waitFor(() -> rows.getChildCount() == 4);
 		grid.onFooterRefresh(pull);
-		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("没有更多数据了");
 
 		// 服务器上已没有这篇文章的包
 		backend.records("magazines").removeIf(m -> "5".equals(Backend.str(m, "ID")));
@@ -317,7 +307,7 @@ public class MagazineTest {
 
 		backend.stop();
 		grid.onFooterRefresh(pull);
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据获取失败，请检查网络后重试");
 	}
 
 	@Test
@@ -351,9 +341,9 @@ public class MagazineTest {
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, backend.records("magazineComments").size());
 		screen.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		screen.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏");
 		assertEquals(2, backend.records("magazineCollections").size());
 	}
 

@@ -1,6 +1,10 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.next;
+import static com.brinovia.news.TestSupport.prefs;
+import static com.brinovia.news.TestSupport.text;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -72,10 +74,7 @@ public class MenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.uid = "1";
-		Constants.IS_LOGIN = false;
+		backend = TestSupport.start("1");
 		Constants.IS_GET_LOADING_DATA = false;
 		Constants.LOADING_BG_URL = "http://news.example/bwjsh.png";
 	}
@@ -85,10 +84,6 @@ public class MenuTest {
 		if (backend != null) {
 			backend.stop();
 		}
-	}
-
-	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE);
 	}
 
 	/** 主界面，打开右菜单，返回右菜单的视图 */
@@ -101,17 +96,7 @@ public class MenuTest {
 	/** 点击后应开启的页面，建好返回 */
 	private <T extends Activity> T open(Activity from, View button, Class<T> screen) {
 		button.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return next(from, screen);
 	}
 
 	private static int resId(Drawable d) {
@@ -197,7 +182,7 @@ public class MenuTest {
 		backend = null;
 		ShadowToast.reset();
 		Activity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-		waitFor(() -> "数据获取失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据获取失败，请检查网络后重试");
 		assertEquals(View.GONE, weather.findViewById(R.id.bg_layout).getVisibility());
 	}
 
@@ -319,7 +304,7 @@ public class MenuTest {
 		assertEquals("缓存大小：" + text(settings, R.id.cacheSize), ((TextView) ask.findViewById(R.id.dailog_cache_size)).getText());
 		ShadowToast.reset();
 		ask.findViewById(R.id.dailog_sure_button).performClick();
-		waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("缓存已清除");
 		assertFalse(ask.isShowing());
 		assertFalse(cached.exists());
 		assertEquals("0.0KB", text(settings, R.id.cacheSize));

@@ -1,9 +1,15 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.adapter;
+import static com.brinovia.news.TestSupport.count;
+import static com.brinovia.news.TestSupport.follow;
+import static com.brinovia.news.TestSupport.open;
+import static com.brinovia.news.TestSupport.rowView;
+import static com.brinovia.news.TestSupport.text;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,9 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -69,49 +71,8 @@ public class MovieTest {
 		backend.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static <T extends Activity> T open(Class<T> type) {
-		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
-	}
-
-	/** 下一个被启动的界面，断言它的类后打开它 */
-	private static <T extends Activity> T follow(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	private static ListAdapter adapter(AbsListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static int count(AbsListView list) {
-		return adapter(list) == null ? -1 : adapter(list).getCount();
-	}
-
-	private static View row(AbsListView list, int position) {
-		return adapter(list).getView(position, null, list);
-	}
-
 	private static void tapRow(AbsListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		list.performItemClick(rowView(list, position), position, position);
 	}
 
 	private static MovieListActivity movieHome() {
@@ -156,8 +117,8 @@ public class MovieTest {
 		waitFor(() -> count(cinemas) > 0);
 		// 北京放映长空之翼的两家影院，各自的场次
 		assertEquals(2, count(cinemas));
-		assertEquals("星光影城（王府井店）", text(row(cinemas, 0), R.id.cinema_name));
-		assertEquals("10:00|13:20|19:30", text(row(cinemas, 0), R.id.cinema_time));
+		assertEquals("星光影城（王府井店）", text(rowView(cinemas, 0), R.id.cinema_name));
+		assertEquals("10:00|13:20|19:30", text(rowView(cinemas, 0), R.id.cinema_time));
 		assertEquals("时长：128", text(movie, R.id.movie_length));
 		tapRow(cinemas, 0);
 		MovieCinemaDetailActivity cinema = follow(MovieCinemaDetailActivity.class);
@@ -168,8 +129,8 @@ public class MovieTest {
 		AbsListView times = (AbsListView) cinema.findViewById(R.id.mlist);
 		assertEquals(3, count(times));
 		((ViewGroup) cinema.findViewById(R.id.mRadioGroup_content)).getChildAt(2).performClick();
-		assertEquals("14:00", text(row(times, 0), R.id.movie_time));
-		assertEquals("￥60", text(row(times, 0), R.id.movie_price));
+		assertEquals("14:00", text(rowView(times, 0), R.id.movie_time));
+		assertEquals("￥60", text(rowView(times, 0), R.id.movie_price));
 		cinema.findViewById(R.id.check_details).performClick();
 		MovieDetailsActivity details = follow(MovieDetailsActivity.class);
 		assertEquals("机器之心", text(details, R.id.movie_name));
@@ -189,7 +150,7 @@ public class MovieTest {
 		pickCity(all, "shang", "上海");
 		waitFor(() -> count(list) == 2);
 		assertEquals("上海", text(all, R.id.bt_city_change));
-		assertEquals("机器之心", text(row(list, 0), R.id.movie_name));
+		assertEquals("机器之心", text(rowView(list, 0), R.id.movie_name));
 		// 首页换城市：只有两部片，多余的格子隐藏
 		home.findViewById(R.id.bt_city_change).performClick();
 		pickCity(home, "上", "上海");
@@ -211,12 +172,12 @@ public class MovieTest {
 		MovieCinemaListActivity list = cinemas();
 		AbsListView grid = (AbsListView) list.findViewById(R.id.Tianxialistview);
 		waitFor(() -> count(grid) == 40);
-		assertEquals("星光影城（王府井店）", text(row(grid, 0), R.id.cinema_name));
-		assertEquals("可查看影讯，现可观6部影片", text(row(grid, 0), R.id.cinema_content));
-		assertEquals("0.8km", text(row(grid, 0), R.id.cinema_distance));
+		assertEquals("星光影城（王府井店）", text(rowView(grid, 0), R.id.cinema_name));
+		assertEquals("可查看影讯，现可观6部影片", text(rowView(grid, 0), R.id.cinema_content));
+		assertEquals("0.8km", text(rowView(grid, 0), R.id.cinema_distance));
 		list.onFooterRefresh((PullToRefreshView) list.findViewById(R.id.main_pull_refresh_view));
 		waitFor(() -> count(grid) == 45);
-		assertEquals("社区影院41", text(row(grid, 44), R.id.cinema_name));
+		assertEquals("社区影院41", text(rowView(grid, 44), R.id.cinema_name));
 		tapRow(grid, 1);
 		MovieCinemaDetailActivity cinema = follow(MovieCinemaDetailActivity.class);
 		waitFor(() -> "胡同电影院".equals(text(cinema, R.id.cinema_name)));
@@ -225,7 +186,7 @@ public class MovieTest {
 	@Test
 	public void cinemaOnTheMapAndInStreetView() {
 		AbsListView grid = (AbsListView) cinemas().findViewById(R.id.Tianxialistview);
-		row(grid, 0).findViewById(R.id.go_there).performClick();
+		rowView(grid, 0).findViewById(R.id.go_there).performClick();
 		MapActivity map = follow(MapActivity.class);
 		assertEquals("星光影城（王府井店）", text(map, R.id.map_name));
 		assertEquals("东城区王府井大街88号5层", text(map, R.id.map_address));
@@ -233,7 +194,7 @@ public class MovieTest {
 		assertEquals(39.914, mapView.getLat(), 1e-9);
 		assertEquals(116.411, mapView.getLng(), 1e-9);
 		assertEquals("星光影城（王府井店）", mapView.getTitle());
-		row(grid, 2).findViewById(R.id.go_to_panorama).performClick();
+		rowView(grid, 2).findViewById(R.id.go_to_panorama).performClick();
 		PanoramaActivity panorama = follow(PanoramaActivity.class);
 		PanoramaView view = (PanoramaView) panorama.findViewById(R.id.panorama);
 		assertEquals(116.470, view.getLng(), 1e-9);
@@ -267,21 +228,21 @@ public class MovieTest {
 		waitFor(() -> count(days) > 0);
 		assertEquals("千年古都，长城与故宫所在。", text(travel, R.id.travel_abstract));
 		assertEquals(2, count(days));
-		assertEquals("一日游", text(row(days, 0), R.id.text_days));
+		assertEquals("一日游", text(rowView(days, 0), R.id.text_days));
 		tapRow(days, 0);
 		MyTravelPlanActivity plans = follow(MyTravelPlanActivity.class);
 		AbsListView planList = (AbsListView) plans.findViewById(R.id.travel_plan_listview);
 		assertEquals(2, count(planList));
-		View plan2 = row(planList, 1);
+		View plan2 = rowView(planList, 1);
 		assertEquals("方案2", text(plan2, R.id.plan_num));
 		plan2.findViewById(R.id.plan_to_detail).performClick();
 		MyTravelTripActivity trip = follow(MyTravelTripActivity.class);
 		assertTrue(text(trip, R.id.trip_content).contains("八达岭长城"));
 		AbsListView tripDays = (AbsListView) trip.findViewById(R.id.mlist);
-		View day1 = row(tripDays, 0);
+		View day1 = rowView(tripDays, 0);
 		assertEquals("第1天", text(day1, R.id.trip_day));
 		AbsListView stops = (AbsListView) day1.findViewById(R.id.mlist);
-		assertEquals("八达岭长城", text(row(stops, 0), R.id.travel_name));
+		assertEquals("八达岭长城", text(rowView(stops, 0), R.id.travel_name));
 		tapRow(stops, 0);
 		MyTravelAttractionsActivity spot = follow(MyTravelAttractionsActivity.class);
 		assertEquals("八达岭长城", text(spot, R.id.txt_title));

@@ -1,6 +1,8 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.prefs;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -65,9 +66,7 @@ public class NewsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.uid = "1";
+		backend = TestSupport.start("1");
 		Constants.IS_LOGIN = true;
 		prefs().edit().putBoolean("is_login", true).commit();
 	}
@@ -75,10 +74,6 @@ public class NewsTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE);
 	}
 
 	private static Intent nextStarted(Activity activity) {
@@ -174,7 +169,7 @@ public class NewsTest {
 		touch(list, MotionEvent.ACTION_DOWN, 100, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 100, 600);
 		touch(list, MotionEvent.ACTION_UP, 100, 600);
-		waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("刷新成功");
 		assertEquals(10, titles(main).size());
 	}
 
@@ -182,7 +177,7 @@ public class NewsTest {
 	public void listWithoutServerSaysTheNetworkIsDown() {
 		backend.stop();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> "网络不可用，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("网络不可用，请检查网络设置！");
 	}
 
 	@Test
@@ -355,7 +350,7 @@ public class NewsTest {
 		NewsDetailsActivity details = article(0);
 		details.findViewById(R.id.reviewBtn).performClick();
 		publish("新线的站台很宽敞");
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		waitFor(() -> comments(details).getExpandableListAdapter().getGroupCount() == 3);
 		CommentsGroupBean mine = (CommentsGroupBean) comments(details).getExpandableListAdapter().getGroup(0);
 		assertEquals("新线的站台很宽敞", mine.getC_Content());
@@ -366,7 +361,7 @@ public class NewsTest {
 		comments(details).performItemClick(null, comments(details).getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
 		assertEquals("回复：城市漫步", ((TextView) ReflectionHelpers.getField(details, "reviewTitle")).getText().toString());
 		publish("同意");
-		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("回复成功");
 		JsonObject reply = backend.records("newsComments").get(backend.records("newsComments").size() - 1);
 		assertEquals("回复：城市漫步:同意", Backend.str(reply, "C_Content"));
 		assertEquals("5", Backend.str(reply, "ParentID"));
@@ -421,7 +416,7 @@ public class NewsTest {
 		ListView list = thread.findViewById(R.id.comment_list);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		publish("谢谢提醒");
-		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("回复成功");
 		waitFor(() -> replies(thread).size() == 4);
 		assertEquals("回复：城市漫步:谢谢提醒", replies(thread).get(0));
 
@@ -443,7 +438,7 @@ public class NewsTest {
 		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 		TextView reason = report.findViewById(R.id.report_mbt_a);
 		reason.performClick();
-		waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("举报成功，我们会尽快处理");
 		assertTrue(report.isFinishing());
 		JsonObject stored = backend.records("reports").get(0);
 		assertEquals("1", Backend.str(stored, "commentid"));

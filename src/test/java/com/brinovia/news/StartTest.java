@@ -1,5 +1,6 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.prefs;
 import static com.brinovia.news.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -44,10 +42,6 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE);
 	}
 
 	@Test

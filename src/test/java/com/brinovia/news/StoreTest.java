@@ -1,6 +1,13 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.count;
+import static com.brinovia.news.TestSupport.follow;
+import static com.brinovia.news.TestSupport.open;
+import static com.brinovia.news.TestSupport.prefs;
+import static com.brinovia.news.TestSupport.rowView;
+import static com.brinovia.news.TestSupport.text;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,8 +35,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -65,8 +69,7 @@ public class StoreTest {
 		// 登录后的状态，和 LoginActivity 留下的一样：用户 501（种子里有他的地址、购物车和订单）
 		backend.records("users").add(Backend.obj("User_ID", "501", "UserName", "buyer", "Nickname", "小买家",
 				"UserImagePath", "", "U_Content", "", "Phone", "13800000001", "Password", "", "Type", "1"));
-		RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("is_login", true).putString("uid", "501").commit();
+		prefs().edit().putBoolean("is_login", true).putString("uid", "501").commit();
 		Constants.IS_LOGIN = true;
 		Constants.uid = "501";
 		Constants.SHOP_CART_CHANGE = false;
@@ -80,10 +83,6 @@ public class StoreTest {
 		backend.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** 下一个被启动的界面（含从 application context 启动的），断言它的类 */
 	private static Intent next(Class<?> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -92,40 +91,12 @@ public class StoreTest {
 		return intent;
 	}
 
-	private static <T extends Activity> T follow(Class<T> type) {
-		return open(type, next(type));
-	}
-
 	private static Intent intent(Class<?> type, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return intent;
-	}
-
-	/** 列表第 position 行（由适配器建出，行内按钮的监听在这里装上） */
-	private static View row(AbsListView list, int position) {
-		return adapter(list).getView(position, null, list);
-	}
-
-	/** 列表的数据行数（不算页脚） */
-	private static int count(AbsListView list) {
-		ListAdapter adapter = adapter(list);
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	private static ListAdapter adapter(AbsListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 不在列表行内的 id 视图（评价页的行里也有 bt_evaluation） */
@@ -142,10 +113,6 @@ public class StoreTest {
 			}
 		}
 		return null;
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void confirm() {
@@ -186,14 +153,14 @@ public class StoreTest {
 		StoreListActivity store = open(StoreListActivity.class, intent(StoreListActivity.class));
 		AbsListView grid = store.findViewById(R.id.attention_data_list);
 		waitFor(() -> count(grid) == 8);
-		View first = row(grid, 0);
+		View first = rowView(grid, 0);
 		assertEquals("保温杯", text(first, R.id.foot_print_title));
 		assertEquals("￥ 99", text(first, R.id.price));
 		// 第一页超过 6 个：上拉加载下一页
 		store.onFooterRefresh(null);
 		waitFor(() -> count(grid) == 10);
 
-		row(grid, 0).findViewById(R.id.layout_more).performClick();
+		rowView(grid, 0).findViewById(R.id.layout_more).performClick();
 		ShopDetailStoreActivity detail = follow(ShopDetailStoreActivity.class);
 		waitFor(() -> "保温杯".equals(text(detail, R.id.name)));
 		assertEquals("￥ 59", text(detail, R.id.price));
@@ -227,18 +194,18 @@ public class StoreTest {
 		assertEquals("差评\n1", text(comments, R.id.radio_d));
 		assertEquals("有图\n2", text(comments, R.id.radio_e));
 		// 新的在前；匿名的只显示昵称首尾
-		View newest = row(list, 0);
+		View newest = rowView(list, 0);
 		assertEquals("李四", text(newest, R.id.conment_nickname));
-		assertEquals("黑色", text(row(list, 1), R.id.shop_infor_name));
-		assertEquals("陈***一", text(row(list, 2), R.id.conment_nickname));
+		assertEquals("黑色", text(rowView(list, 1), R.id.shop_infor_name));
+		assertEquals("陈***一", text(rowView(list, 2), R.id.conment_nickname));
 
 		comments.findViewById(R.id.radio_e).performClick();
 		waitFor(() -> count(list) == 2);
-		AbsListView pictures = row(list, 0).findViewById(R.id.grid_icon);
+		AbsListView pictures = rowView(list, 0).findViewById(R.id.grid_icon);
 		assertEquals(1, pictures.getAdapter().getCount());
 		comments.findViewById(R.id.radio_c).performClick();
 		waitFor(() -> count(list) == 1);
-		assertEquals("一般，保温时间没有宣传的长", text(row(list, 0), R.id.comment_content));
+		assertEquals("一般，保温时间没有宣传的长", text(rowView(list, 0), R.id.comment_content));
 	}
 
 	@Test
@@ -283,7 +250,7 @@ public class StoreTest {
 		waitFor(() -> count(list) == 2);
 		// 两行都选中：129×2 + 59×2
 		assertEquals("总计：￥ 376.0", text(cart, R.id.total));
-		View added = row(list, 1);
+		View added = rowView(list, 1);
 		assertEquals("保温杯 银色", text(added, R.id.bt_name));
 		assertEquals("2", text(added, R.id.bt_count));
 
@@ -294,7 +261,7 @@ public class StoreTest {
 		waitFor(() -> text(cart, R.id.total).equals("总计：￥ 376.0"));
 
 		// 左滑出的删除
-		row(list, 0).findViewById(R.id.holder).performClick();
+		rowView(list, 0).findViewById(R.id.holder).performClick();
 		waitFor(() -> count(list) == 1);
 		assertEquals("总计：￥ 118.0", text(cart, R.id.total));
 		assertEquals(1, cartRows());
@@ -381,10 +348,10 @@ public class StoreTest {
 		ShoppingAddressListActivity list = open(ShoppingAddressListActivity.class, intent(ShoppingAddressListActivity.class));
 		AbsListView rows = list.findViewById(R.id.mlist);
 		waitFor(() -> count(rows) == 2);
-		assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.is_selete_address).getVisibility());
-		assertEquals(View.GONE, row(rows, 1).findViewById(R.id.is_selete_address).getVisibility());
+		assertEquals(View.VISIBLE, rowView(rows, 0).findViewById(R.id.is_selete_address).getVisibility());
+		assertEquals(View.GONE, rowView(rows, 1).findViewById(R.id.is_selete_address).getVisibility());
 		// 点一行：设为默认地址
-		rows.performItemClick(row(rows, 1), 1, 1);
+		rows.performItemClick(rowView(rows, 1), 1, 1);
 		waitFor(list::isFinishing);
 		assertEquals(1001, shadowOf(list).getResultCode());
 		assertEquals("0", Backend.str(backend.find("storeAddresses", "ID", "2"), "IsSel"));
@@ -395,7 +362,7 @@ public class StoreTest {
 		AbsListView editRows = edit.findViewById(R.id.mlist);
 		waitFor(() -> count(editRows) == 2);
 		edit.findViewById(R.id.tx_edit).performClick();
-		editRows.performItemClick(row(editRows, 0), 0, 0);
+		editRows.performItemClick(rowView(editRows, 0), 0, 0);
 		ShoppingAddAddressActivity first = follow(ShoppingAddAddressActivity.class);
 		assertEquals("张三", ((EditText) first.findViewById(R.id.edit_name)).getText().toString());
 		((EditText) first.findViewById(R.id.edit_address)).setText("建国路 99 号");
@@ -403,7 +370,7 @@ public class StoreTest {
 		waitFor(first::isFinishing);
 		assertEquals("建国路 99 号", Backend.str(backend.find("storeAddresses", "ID", "1"), "Address"));
 
-		editRows.performItemClick(row(editRows, 1), 1, 1);
+		editRows.performItemClick(rowView(editRows, 1), 1, 1);
 		ShoppingAddAddressActivity second = follow(ShoppingAddAddressActivity.class);
 		second.findViewById(R.id.address_delete).performClick();
 		confirm();
@@ -418,12 +385,12 @@ public class StoreTest {
 		ShoppingOrderListActivity orders = follow(ShoppingOrderListActivity.class);
 		AbsListView list = orders.findViewById(R.id.my_order_list);
 		waitFor(() -> count(list) == 3);
-		View unpaid = row(list, 0);
+		View unpaid = rowView(list, 0);
 		assertEquals("订单号：201607300003", text(unpaid, R.id.order_number));
 		assertEquals("待支付", text(unpaid, R.id.payment_state));
 		assertEquals("去支付", text(unpaid, R.id.bt_order));
-		assertEquals("待收货", text(row(list, 1), R.id.payment_state));
-		View received = row(list, 2);
+		assertEquals("待收货", text(rowView(list, 1), R.id.payment_state));
+		View received = rowView(list, 2);
 		assertEquals("已收货", text(received, R.id.payment_state));
 		assertEquals("共2件", text(received, R.id.total_number));
 		assertEquals("实付款： ￥ 98", text(received, R.id.goods_price));
@@ -433,7 +400,7 @@ public class StoreTest {
 		waitFor(() -> count(list) == 2);
 		assertEquals("1", Backend.str(order("201607200001"), "Del"));
 
-		row(list, 1).findViewById(R.id.bt_order).performClick();
+		rowView(list, 1).findViewById(R.id.bt_order).performClick();
 		assertEquals("201607280002", next(ShoppingOrderDetailActivity.class).getStringExtra("OrderID"));
 	}
 
@@ -504,7 +471,7 @@ public class StoreTest {
 		assertEquals("已评价", serviceButton.getText().toString());
 
 		AbsListView goods = service.findViewById(R.id.mlist);
-		row(goods, 0).findViewById(R.id.bt_evaluation).performClick();
+		rowView(goods, 0).findViewById(R.id.bt_evaluation).performClick();
 		ShopGoodsReviewActivity review = follow(ShopGoodsReviewActivity.class);
 		assertEquals("保温杯 银色", text(review, R.id.bt_name));
 		review.findViewById(R.id.submit_evaluation).performClick();
@@ -517,7 +484,7 @@ public class StoreTest {
 		review.findViewById(R.id.hide_name).performClick();
 		// 拍一张照片
 		AbsListView photos = review.findViewById(R.id.noScrollgridview);
-		((AdapterView<?>) photos).performItemClick(row(photos, 0), 0, 0);
+		((AdapterView<?>) photos).performItemClick(rowView(photos, 0), 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_camera).performClick();
 		Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
@@ -536,7 +503,7 @@ public class StoreTest {
 		ShoppingCommentActivity comments = open(ShoppingCommentActivity.class,
 				intent(ShoppingCommentActivity.class, "cargoid", "1"));
 		waitFor(() -> text(comments, R.id.radio_a).equals("全部评价\n6"));
-		assertEquals("小***家", text(row((AbsListView) comments.findViewById(R.id.mlist), 0), R.id.conment_nickname));
+		assertEquals("小***家", text(rowView((AbsListView) comments.findViewById(R.id.mlist), 0), R.id.conment_nickname));
 		// 还有一件商品没评价：订单还不算完成
 		assertEquals("2", Backend.str(order("201607200001"), "CargoStatus"));
 	}

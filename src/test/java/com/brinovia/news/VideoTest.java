@@ -1,6 +1,8 @@
 package com.brinovia.news;
 
+import static com.brinovia.news.TestSupport.login;
 import static com.brinovia.news.TestSupport.waitFor;
+import static com.brinovia.news.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,7 +44,6 @@ import com.brinovia.news.fragment.DepthVideoFragment;
 import com.brinovia.news.ui.DepthVideoDetailsActivity;
 import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MainActivity;
-import com.brinovia.news.utils.Constants;
 
 import talsarix.finalframe.FinalVideoActivity;
 
@@ -53,17 +54,8 @@ public class VideoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
-		TestSupport.noDoubleClick();
-		Constants.IS_LOGIN = false;
-		Constants.uid = "7";
+		backend = TestSupport.start("7");
 		backend.records("users").add(Backend.obj("User_ID", "7", "Nickname", "小周", "UserImagePath", ""));
-	}
-
-	/** 已登录的用户：主界面从 prefs 读 is_login */
-	private void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("news_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("is_login", true).commit();
 	}
 
 	@After
@@ -99,7 +91,7 @@ public class VideoTest {
 
 	@Test
 	public void watchAVideoThenLikeAndCommentOnIt() {
-		logIn();
+		login();
 		DepthVideoDetailsActivity player = openFirstVideo().get();
 		ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.videoview));
 		assertEquals("http://video.newsportal.example/movies/1.3gp", video.getVideoPath());
@@ -114,7 +106,7 @@ public class VideoTest {
 		waitFor(() -> "评论(2)".equals(tab.getText().toString()));
 
 		player.findViewById(R.id.praiseBtn).performClick();
-		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("点赞成功");
 		assertNotNull(backend.find("videoZans", "uid", "7"));
 
 		player.findViewById(R.id.right_comment).performClick();
@@ -185,19 +177,19 @@ public class VideoTest {
 
 	@Test
 	public void collectingTwiceTakesTheVideoOutAgain() {
-		logIn();
+		login();
 		DepthVideoDetailsActivity player = openFirstVideo().get();
 		player.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertNotNull(backend.find("videoCollections", "movieid", "1"));
 		player.findViewById(R.id.collectionBtn).performClick();
-		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏");
 		assertNull(backend.find("videoCollections", "movieid", "1"));
 	}
 
 	@Test
 	public void anEmptyCommentIsNotSent() {
-		logIn();
+		login();
 		DepthVideoDetailsActivity player = openFirstVideo().get();
 		player.findViewById(R.id.right_comment).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

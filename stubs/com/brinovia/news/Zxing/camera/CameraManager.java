@@ -1,8 +1,8 @@
 /* Stand-in for the device camera that the scanner previews and grabs frames from (these machines have no
  * camera). The scanner opens it, starts the preview and asks for one frame at a time; a frame arrives here only
  * when someone hands one in with feedFrame (a test, or a picture the app already has), and is then passed to the
- * waiting request as a Bitmap, the way a preview callback would pass it on. It keeps its open/preview state and
- * the last frame, so a caller (a test) can read them. */
+ * waiting request as a Bitmap, the way a preview callback would pass it on. A caller (a test) can read whether it is
+ * previewing. */
 package com.brinovia.news.Zxing.camera;
 
 import android.graphics.Bitmap;
@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 public class CameraManager {
 	private static final CameraManager instance = new CameraManager();
 	private boolean open, previewing;
-	private Bitmap frame, lastFrame;
+	private Bitmap frame;
 	private Handler requestHandler;
 	private int requestMessage;
 
@@ -53,12 +53,7 @@ public class CameraManager {
 	/** a new picture in front of the camera */
 	public synchronized void feedFrame(Bitmap bitmap) {
 		frame = bitmap;
-		lastFrame = bitmap;
 		deliver();
-	}
-
-	public synchronized Bitmap getLastFrame() {
-		return lastFrame;
 	}
 
 	private void deliver() {

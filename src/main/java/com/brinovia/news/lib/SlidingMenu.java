@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 
 /**
  * 侧滑菜单：左菜单(menu)和右菜单(secondary menu)放在内容下面，内容页左右平移露出菜单。
@@ -60,7 +61,7 @@ public class SlidingMenu extends ViewGroup {
 	public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mTouchMargin = (int) (48 * context.getResources().getDisplayMetrics().density);
+		mTouchMargin = DensityUtil.dip2px(context, 48);
 		// 先加菜单，最后加内容，内容画在最上面
 		mMenuFrame = new FrameLayout(context);
 		mSecondaryFrame = new FrameLayout(context);

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -24,6 +23,7 @@ import com.brinovia.news.fragment.MineFragment;
 import com.brinovia.news.fragment.RightFragment;
 import com.brinovia.news.fragment.WorldFragment;
 import com.brinovia.news.lib.SlidingMenu;
+import com.brinovia.news.utils.BaseTools;
 import com.brinovia.news.utils.Constants;
 import com.brinovia.news.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -58,9 +58,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		sharedPreferences = getSharedPreferences("news_preferences", MODE_PRIVATE);
 		// 登录状态只在内存里，重启后从 prefs 恢复
 		Constants.IS_LOGIN = sharedPreferences.getBoolean("is_login", false);
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Constants.SCREENWD = dm.widthPixels;
+		Constants.SCREENWD = BaseTools.getWindowsWidth(this);
 		// 右菜单的推送开关
 		if (sharedPreferences.getBoolean("push", true)) {
 			JPushInterface.resumePush(getApplicationContext());

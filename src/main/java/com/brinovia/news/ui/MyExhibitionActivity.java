@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 import com.brinovia.news.utils.HttpUtil;
 import com.brinovia.news.utils.Logger;
 import com.brinovia.news.utils.ResolveJson;
@@ -112,8 +112,7 @@ public class MyExhibitionActivity extends Activity implements View.OnClickListen
 
 	private void showColumns() {
 		layout_column_view.removeAllViews();
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-				getResources().getDisplayMetrics());
+		int padding = DensityUtil.dip2px(this, 14);
 		for (String column : columns) {
 			TextView textView = new TextView(this);
 			textView.setText(column);

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 
 /**
  * 网络请求时显示的“加载中”对话框：转圈加一行字，界面在代码里搭。
@@ -25,7 +26,7 @@ public class CommonProgressDialog extends Dialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundColor(0xCC000000);
-		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+		int pad = DensityUtil.dip2px(context, 16);
 		layout.setPadding(pad, pad, pad, pad);
 		layout.addView(new ProgressBar(context));
 		TextView text = new TextView(context);

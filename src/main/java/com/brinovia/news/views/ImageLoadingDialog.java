@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 
 /**
  * 提交或拉取数据时盖在界面上的等待框：转圈加“请稍候...”。
@@ -21,7 +22,7 @@ public class ImageLoadingDialog extends Dialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundColor(0xCC000000);
-		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+		int pad = DensityUtil.dip2px(context, 16);
 		layout.setPadding(pad, pad, pad, pad);
 		layout.addView(new ProgressBar(context));
 		TextView text = new TextView(context);

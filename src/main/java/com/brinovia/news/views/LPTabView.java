@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinovia.news.utils.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -38,7 +40,7 @@ public class LPTabView extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setWillNotDraw(false);
 		paint.setColor(COLOR_SELECTED);
-		lineHeight = (int) (3 * context.getResources().getDisplayMetrics().density);
+		lineHeight = DensityUtil.dip2px(context, 3);
 	}
 
 	public void setTitles(List<String> titles) {

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
+import com.brinovia.news.utils.DensityUtil;
+
 /**
  * 顶部带一条加载进度条的WebView，页面加载完进度条隐藏。
  */
@@ -23,7 +25,7 @@ public class ProgressWebView extends WebView {
 	public ProgressWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-		int height = (int) (3 * context.getResources().getDisplayMetrics().density);
+		int height = DensityUtil.dip2px(context, 3);
 		addView(progressbar, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, height, 0, 0));
 		setWebChromeClient(new WebChromeClient() {
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 
 /**
  * 包住一个列表或ScrollView（布局里的第一个子控件）的纵向LinearLayout，支持上拉加载更多：
@@ -52,7 +53,7 @@ public class PullToRefreshView extends LinearLayout {
 		LinearLayout footer = new LinearLayout(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setBackgroundColor(0xFFEEEEEE);
-		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int pad = DensityUtil.dip2px(context, 12);
 		footer.setPadding(pad, pad, pad, pad);
 		footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		footerProgress.setVisibility(View.GONE);

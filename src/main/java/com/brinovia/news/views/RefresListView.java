@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinovia.news.utils.DensityUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,7 +53,7 @@ public class RefresListView extends ListView implements AbsListView.OnScrollList
 
 	public RefresListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
+		int pad = DensityUtil.dip2px(context, 10);
 		LinearLayout row = new LinearLayout(context);
 		row.setGravity(Gravity.CENTER);
 		row.setPadding(pad, pad, pad, pad);

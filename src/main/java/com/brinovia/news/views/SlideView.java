@@ -12,6 +12,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.brinovia.news.R;
+import com.brinovia.news.utils.DensityUtil;
 
 /**
  * 可左滑出“删除”按钮的列表项。内容放在R.id.view_content里，删除区是它右边屏幕外的R.id.holder，
@@ -45,7 +46,7 @@ public class SlideView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);
 		scroller = new Scroller(context);
-		holderWidth = (int) (80 * context.getResources().getDisplayMetrics().density);
+		holderWidth = DensityUtil.dip2px(context, 80);
 
 		viewContent = new FrameLayout(context);
 		viewContent.setId(R.id.view_content);

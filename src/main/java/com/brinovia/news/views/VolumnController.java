@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brinovia.news.utils.DensityUtil;
+
 /**
  * 播放页滑动调音量时在屏幕中间短暂显示当前音量（百分比和进度条）。
  */
@@ -22,7 +24,7 @@ public class VolumnController {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundColor(0xCC000000);
-		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int pad = DensityUtil.dip2px(context, 12);
 		layout.setPadding(pad, pad, pad, pad);
 		textView = new TextView(context);
 		textView.setTextColor(Color.WHITE);
