@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,6 +58,7 @@ import com.brinovia.news.ui.StatementActivity;
 import com.brinovia.news.ui.UserCareFunsActivity;
 import com.brinovia.news.ui.UserCenterActivity;
 import com.brinovia.news.ui.UserCenterOthersActivity;
+import com.brinovia.news.ui.UserCommentDetailsActivity;
 import com.brinovia.news.ui.UserManagementActivity;
 import com.brinovia.news.ui.UserZanerActivity;
 import com.brinovia.news.utils.Constants;
@@ -405,6 +408,24 @@ public class AccountTest {
 		waitFor(() -> text(page, R.id.text_care).equals("关注"));
 		assertFalse(follows("1", "3"));
 		assertEquals("粉丝  0", text(page, R.id.user_fans));
+	}
+
+	@Test
+	public void replyToMyCommentFromItsThread() {
+		logInAsUser1();
+		UserCenterActivity center = openUserCenter();
+		row(center.findViewById(R.id.Tianxialistview), 0).findViewById(R.id.layout_item).performClick();
+		UserCommentDetailsActivity thread = TestSupport.follow(UserCommentDetailsActivity.class);
+		// 评论下面的回复按钮：回复的是这条评论本身（还没有人回复）
+		((View) ReflectionHelpers.getField(thread, "user_item_bt_reply")).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("回复：林小北", ((TextView) popup.findViewById(R.id.reviewTitle)).getText().toString());
+		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("今天试坐了");
+		popup.findViewById(R.id.add_comment_sure).performClick();
+		TestSupport.waitForToast("回复成功");
+		JsonObject reply = backend.records(COMMENTS).get(backend.records(COMMENTS).size() - 1);
+		assertEquals("7001", Backend.str(reply, "ParentID"));
+		assertEquals("今天试坐了", Backend.str(reply, "C_Content"));
 	}
 
 	@Test

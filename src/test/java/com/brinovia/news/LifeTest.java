@@ -233,6 +233,8 @@ public class LifeTest {
 		assertEquals("保洁", ((TextView) list.findViewById(R.id.txt_title)).getText().toString());
 		AdapterView<?> grid = list.findViewById(R.id.mlist);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		// 生活资讯的解析：行里的时间一栏是小类
+		assertTrue(row(grid, 0).containsAll(List.of("家家乐保洁", "保洁")));
 		pick(grid, 0);
 		Activity details = next(list, AttentionDetailsOtherActivity.class);
 		waitFor(() -> shows(details, "家家乐保洁") && shows(details, "朝阳路88号"));

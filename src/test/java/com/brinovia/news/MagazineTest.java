@@ -376,6 +376,10 @@ public class MagazineTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.citylife.example/gotoBack.html");
 		assertTrue(page.isFinishing());
+		// 返回箭头也关掉阅读页
+		DepthWebView again = Robolectric.buildActivity(DepthWebView.class, open).setup().get();
+		again.findViewById(R.id.bt_back).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -136,6 +136,7 @@ public class MenuTest {
 		waitFor(() -> text(weather, R.id.week_day_1).length() > 0);
 		assertTrue(text(weather, R.id.loading_temp_tv).endsWith("℃"));
 		assertTrue(text(weather, R.id.Traffic_control).matches("尾号限行 .*|不限行"));
+		assertTrue(weather.findViewById(R.id.Traffic_control).isShown());
 		assertTrue(text(weather, R.id.week_temperature_3).endsWith("℃"));
 		assertEquals("穿衣", text(weather, R.id.weather_title_1));
 		assertEquals("紫外线强度", text(weather, R.id.weather_title_6));

@@ -151,6 +151,11 @@ public class MovieTest {
 		waitFor(() -> count(list) == 2);
 		assertEquals("上海", text(all, R.id.bt_city_change));
 		assertEquals("机器之心", text(rowView(list, 0), R.id.movie_name));
+		// 点全部里的一行，打开的是这一部片
+		tapRow(list, 1);
+		MovieIntroduceActivity movie = follow(MovieIntroduceActivity.class);
+		waitFor(() -> !text(movie, R.id.movie_name).isEmpty());
+		assertEquals(text(rowView(list, 1), R.id.movie_name), text(movie, R.id.movie_name));
 		// 首页换城市：只有两部片，多余的格子隐藏
 		home.findViewById(R.id.bt_city_change).performClick();
 		pickCity(home, "上", "上海");

@@ -419,6 +419,12 @@ public class NewsTest {
 		waitForToast("回复成功");
 		waitFor(() -> replies(thread).size() == 4);
 		assertEquals("回复：城市漫步:谢谢提醒", replies(thread).get(0));
+		// 点列表头部的这条评论（晚报读者）回复她
+		int top = list.getHeaderViewsCount() - 1;
+		list.performItemClick(list.getAdapter().getView(top, null, list), top, 0);
+		publish("指示牌已经换了");
+		waitFor(() -> replies(thread).size() == 5);
+		assertEquals("回复：晚报读者:指示牌已经换了", replies(thread).get(0));
 
 		// 给这条评论点赞
 		TextView praise = (TextView) ReflectionHelpers.getField(thread, "commentPraise");

@@ -71,6 +71,11 @@ public class StartTest {
 		TextView temp = loading.get().findViewById(R.id.loading_temp_tv);
 		waitFor(() -> temp.getText().toString().endsWith("℃"));
 		assertTrue(Constants.IS_GET_LOADING_DATA);
+		// 限行文字到了就显示出来
+		TextView traffic = loading.get().findViewById(R.id.Traffic_control);
+		waitFor(traffic::isShown);
+		assertTrue(traffic.getText().toString().matches("尾号限行 .*|不限行"));
+		assertTrue(loading.get().findViewById(R.id.text_Traffic).isShown());
 		// 动画结束后 3 秒进入主界面
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Intent main = shadowOf(loading.get()).getNextStartedActivity();

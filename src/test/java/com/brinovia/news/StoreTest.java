@@ -322,6 +322,8 @@ public class StoreTest {
 
 		make.findViewById(R.id.add_address).performClick();
 		ShoppingAddAddressActivity add = follow(ShoppingAddAddressActivity.class);
+		// 新地址没有可删的
+		assertFalse(add.findViewById(R.id.address_delete).isShown());
 		add.findViewById(R.id.bt_submit).performClick();
 		assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.edit_name)).setText("王五");

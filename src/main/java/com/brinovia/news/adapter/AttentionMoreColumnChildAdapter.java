@@ -97,7 +97,7 @@ public class AttentionMoreColumnChildAdapter extends BaseAdapter {
 				intent.putExtra("la", la);
 				intent.putExtra("lo", lo);
 				intent.putExtra("typeid", typeid);
-				intent.putExtra("url", "http://www.citynews.example/InsertToSql202/LifeInfoaspx.aspx");
+				intent.putExtra("url", "http://news.example/InsertToSql202/LifeInfoaspx.aspx");
 				// Required when mContext is not an Activity, because starting an activity from
 				// such a context without this flag throws.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -64,6 +64,12 @@ public class DepthWebView extends Activity implements View.OnTouchListener {
 		webView = (ProgressWebView) findViewById(R.id.webView1);
 		webView.setOnTouchListener(this);
 		bt_back = (ImageView) findViewById(R.id.bt_back);
+		bt_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
 		
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

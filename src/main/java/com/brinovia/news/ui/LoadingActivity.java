@@ -298,13 +298,12 @@ public class LoadingActivity extends Activity {
 				break;
 				
 			case 3:
-				// String.valueOf never returns null; a null obj becomes the text "null" and passes
-				// this check. Non-empty text hides both traffic views.
-				if(String.valueOf(msg.obj)!=null&&!"".equals(String.valueOf(msg.obj))){
+				// Non-empty text shows both traffic views.
+				if(msg.obj!=null&&!"".equals(String.valueOf(msg.obj))){
 					Traffic_control.setText(String
 							.valueOf(msg.obj));
-					text_Traffic.setVisibility(View.GONE);
-					Traffic_control.setVisibility(View.GONE);
+					text_Traffic.setVisibility(View.VISIBLE);
+					Traffic_control.setVisibility(View.VISIBLE);
 				}
 				
 				break;

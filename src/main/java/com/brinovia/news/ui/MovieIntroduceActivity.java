@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brinovia.news.R;
 import com.brinovia.news.adapter.MovieIntroduceCinemaAdapter;
 import com.brinovia.news.domain.CinemaBean;
+import com.brinovia.news.domain.MovieBean;
 import com.brinovia.news.domain.CinemaInfo;
 import com.brinovia.news.smartimage.SmartImageView;
 import com.brinovia.news.utils.Constants;
@@ -31,7 +32,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Shows one movie's details and the cinemas showing it. The header text comes from
- * MovieListActivity.movieList at the "position" extra, and the cinema rows come from a network
+ * MovieListActivity.movieList (MovieListAllAvtivity.movieList with "all") at the "position" extra, and the cinema rows come from a network
  * fetch.
  */
 public class MovieIntroduceActivity extends Activity
@@ -47,6 +48,8 @@ public class MovieIntroduceActivity extends Activity
     public static List<CinemaBean> cinemaList = null;
 
     private int position;
+
+    private List<MovieBean> movieList;
 
     private NoRollingListView mList;
 
@@ -69,9 +72,9 @@ public class MovieIntroduceActivity extends Activity
         setContentView(R.layout.movie_introduce_activity);
         name = getIntent().getStringExtra("name");
         location = getIntent().getStringExtra("location");
-        // This indexes MovieListActivity.movieList, not cinemaList. It is 0 when the extra is
-        // absent.
+        // This indexes movieList, not cinemaList. It is 0 when the extra is absent.
         position = getIntent().getIntExtra("position", 0);
+        movieList = getIntent().getBooleanExtra("all", false) ? MovieListAllAvtivity.movieList : MovieListActivity.movieList;
         final String url = Util.getMovieUrl(name, location, Constants.key);
         initView();
         initListData(url);
@@ -176,26 +179,26 @@ public class MovieIntroduceActivity extends Activity
                     {
                         madapter = new MovieIntroduceCinemaAdapter(getApplicationContext(), cinemaList);
                         mList.setAdapter(madapter);
-                        movie_name.setText(MovieListActivity.movieList.get(position).getMovie_name());
-                        movie_score.setText(MovieListActivity.movieList.get(position).getMovie_score());
-                        movie_message.setText(MovieListActivity.movieList.get(position).getMovie_message());
-                        movie_length.setText("时长：" + MovieListActivity.movieList.get(position).getMovie_length());
-                        movie_starring.setText("主演：" + MovieListActivity.movieList.get(position).getMovie_starring());
+                        movie_name.setText(movieList.get(position).getMovie_name());
+                        movie_score.setText(movieList.get(position).getMovie_score());
+                        movie_message.setText(movieList.get(position).getMovie_message());
+                        movie_length.setText("时长：" + movieList.get(position).getMovie_length());
+                        movie_starring.setText("主演：" + movieList.get(position).getMovie_starring());
                         movie_director
-                            .setText("导演：" + MovieListActivity.movieList.get(position).getMovie_director());
+                            .setText("导演：" + movieList.get(position).getMovie_director());
                         movie_type.setVisibility(View.VISIBLE);
                         // Checked in order IMAX, 3D, 2D, so the first match wins; for example a
                         // type of "IMAX3D" shows "IMAX". With none of the three, the tag is
                         // hidden.
-                        if (MovieListActivity.movieList.get(position).getMovie_type().indexOf("IMAX") != -1)
+                        if (movieList.get(position).getMovie_type().indexOf("IMAX") != -1)
                         {
                             movie_type.setText("IMAX");
                         }
-                        else if (MovieListActivity.movieList.get(position).getMovie_type().indexOf("3D") != -1)
+                        else if (movieList.get(position).getMovie_type().indexOf("3D") != -1)
                         {
                             movie_type.setText("3D");
                         }
-                        else if (MovieListActivity.movieList.get(position).getMovie_type().indexOf("2D") != -1)
+                        else if (movieList.get(position).getMovie_type().indexOf("2D") != -1)
                         {
                             movie_type.setText("2D");
                         }
@@ -203,7 +206,7 @@ public class MovieIntroduceActivity extends Activity
                         {
                             movie_type.setVisibility(View.GONE);
                         }
-                        movie_icon.setImageUrl(MovieListActivity.movieList.get(position).getMovie_picture());
+                        movie_icon.setImageUrl(movieList.get(position).getMovie_picture());
                     }
                     break;
                 case 2:

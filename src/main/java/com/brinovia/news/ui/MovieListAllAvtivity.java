@@ -79,10 +79,10 @@ public class MovieListAllAvtivity extends Activity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(getApplicationContext(), MovieIntroduceActivity.class);
-                // The name comes from MovieListActivity.movieList, not this class's movieList. The
-                // position passed along also indexes MovieListActivity.movieList in
+                // The position passed along with "all" indexes this class's movieList in
                 // MovieIntroduceActivity.
-                intent.putExtra("name", MovieListActivity.movieList.get(position).getMovie_name());
+                intent.putExtra("name", movieList.get(position).getMovie_name());
+                intent.putExtra("all", true);
                 intent.putExtra("location", slocation);
                 intent.putExtra("position", position);
                 startActivity(intent);

@@ -97,6 +97,7 @@ public class NewsCommentsActivity extends Activity implements
 		Logger.d("aaa", "===" + commentGroupBean.get(pos).getCommentsID());
 		Logger.d("aaa", "===" + commentGroupBean.get(pos).getC_Content());
 		commentId = commentGroupBean.get(pos).getCommentsID();
+		nickName = commentGroupBean.get(pos).getNickName();
 			iconView.setImageUrl(commentGroupBean.get(pos).getUserImagePath(),
 					R.drawable.before_login_icon,
 					R.drawable.before_login_icon);
@@ -127,7 +128,7 @@ public class NewsCommentsActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				if (position == 0) {
+				if (view == headerView) {
 					reviewContent = "回复：" + nickName;
 					reviewTitle.setText(reviewContent);
 					CommentsID = commentId;

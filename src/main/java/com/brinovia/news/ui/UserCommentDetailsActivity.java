@@ -323,7 +323,7 @@ public class UserCommentDetailsActivity extends Activity implements
 			break;
 			case R.id.user_item_bt_reply:
 				if(Constants.IS_LOGIN){
-					initPopupWindow(posNum,1);
+					initPopupWindow(posNum,0);
 					reviewType=1;
 					uid=userCommentBeans.get(posNum).getUserID();
 					if (mPopupWindow.isShowing()) {
@@ -483,8 +483,13 @@ public class UserCommentDetailsActivity extends Activity implements
 		mPopEdit = (EditText) mAddCommentPop.findViewById(R.id.add_comment_edit);
 		mAddCommentPop.getBackground()
 				.setAlpha(0);
-		reviewContent="回复："+userCommentListBeans.get(position).getNickName();
-		CommentsID=userCommentListBeans.get(position).getCommentsID();
+		if(type==0){
+			reviewContent="回复："+userCommentBeans.get(position).getNickName();
+			CommentsID=userCommentBeans.get(position).getCommentsID();
+		}else{
+			reviewContent="回复："+userCommentListBeans.get(position).getNickName();
+			CommentsID=userCommentListBeans.get(position).getCommentsID();
+		}
 		Logger.d("ddd", "reviewContent=="+reviewContent);
 		reviewTitle.setText(reviewContent);
 		mExitPop.setOnClickListener(new OnClickListener() {
