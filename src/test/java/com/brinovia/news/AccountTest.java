@@ -107,7 +107,7 @@ public class AccountTest {
 	}
 
 	private LoginActivity openLogin() {
-		Activity menu = Robolectric.buildActivity(RightActivity.class).setup().get();
+		Activity menu = TestSupport.rightActivity().get();
 		click(menu, R.id.user_icona);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -285,7 +285,7 @@ public class AccountTest {
 	}
 
 	private UserCenterActivity openUserCenter() {
-		Activity menu = Robolectric.buildActivity(RightActivity.class).setup().get();
+		Activity menu = TestSupport.rightActivity().get();
 		click(menu, R.id.user_icona);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
@@ -444,7 +444,8 @@ public class AccountTest {
 	@Test
 	public void sendFeedbackFromTheRightMenu() {
 		Constants.uid = "1";
-		Activity menu = Robolectric.buildActivity(RightActivity.class).setup().get();
+		ActivityController<RightActivity> controller = TestSupport.rightActivity();
+		Activity menu = controller.get();
 		waitFor(() -> menu.findViewById(R.id.unread_find_number).getVisibility() == View.VISIBLE);
 		assertEquals("1", text(menu, R.id.unread_find_number));
 		click(menu, R.id.FK_textView);
@@ -461,6 +462,9 @@ public class AccountTest {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("", text(feedback, R.id.feed_back_contact));
 		assertEquals("希望增加离线下载", Backend.str(backend.records("feedback").get(2), "FeedbackInfor"));
+		// 回到右菜单页，未读数不再显示
+		controller.pause().stop().restart().start().resume();
+		assertEquals(View.GONE, menu.findViewById(R.id.unread_find_number).getVisibility());
 	}
 
 	@Test

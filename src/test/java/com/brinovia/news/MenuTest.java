@@ -54,7 +54,6 @@ import com.brinovia.news.Zxing.camera.CameraManager;
 import com.brinovia.news.ui.LoadingActivity;
 import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.OverPageActivity;
-import com.brinovia.news.ui.RightActivity;
 import com.brinovia.news.ui.SettingActivity;
 import com.brinovia.news.ui.StatementActivity;
 import com.brinovia.news.ui.ThemeAvtivity;
@@ -86,10 +85,10 @@ public class MenuTest {
 		}
 	}
 
-	/** 主界面，打开右菜单，返回右菜单的视图 */
+	/** 主界面，从右边缘滑出右菜单，返回右菜单的视图 */
 	private View rightMenu() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.get().findViewById(R.id.sliding_right_imageview).performClick();
+		main.get().showSecondaryMenu();
 		return main.get().findViewById(R.id.rightMenu);
 	}
 
@@ -347,7 +346,7 @@ public class MenuTest {
 
 	@Test
 	public void sharingTheAppSendsTheDownloadPageToThePickedPlatform() {
-		Activity menu = Robolectric.buildActivity(RightActivity.class).setup().get();
+		Activity menu = TestSupport.rightActivity().get();
 		menu.findViewById(R.id.share_textView).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());

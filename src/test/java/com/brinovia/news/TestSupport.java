@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.brinovia.news.ui.MainActivity;
+import com.brinovia.news.ui.RightActivity;
 import com.brinovia.news.utils.Constants;
 import com.brinovia.news.utils.Util;
 
@@ -112,6 +114,15 @@ public final class TestSupport {
 		assertNotNull("nothing started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return open(expected, intent);
+	}
+
+	/** 主界面的右按钮打开右菜单页 */
+	public static ActivityController<RightActivity> rightActivity() {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.sliding_right_imageview).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(RightActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(RightActivity.class, intent).setup();
 	}
 
 	/** 主界面“我的”页卡 */

@@ -1,5 +1,6 @@
 package com.brinovia.news.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -97,7 +98,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		slidingRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSecondaryMenu();
+				// 右按钮打开完整的右菜单页（未读反馈、分享应用）；右边缘滑动仍出 RightFragment
+				startActivity(new Intent(MainActivity.this, RightActivity.class));
+				overridePendingTransition(R.anim.right_in, 0);
 			}
 		});
 		text1 = (TextView) findViewById(R.id.text1);
