@@ -32,8 +32,8 @@ import org.apache.http.NameValuePair;
 
 /**
  * Shows one movie's details and the cinemas showing it. The header text comes from
- * MovieListActivity.movieList (MovieListAllAvtivity.movieList with "all") at the "position" extra, and the cinema rows come from a network
- * fetch.
+ * MovieListActivity.movieList (MovieListAllAvtivity.movieList with "all") at the "position"
+ * extra, and the cinema rows come from a network fetch.
  */
 public class MovieIntroduceActivity extends Activity
 {
