@@ -377,7 +377,7 @@ public class AccountTest {
 		assertEquals("1", intent.getStringExtra("type"));
 		UserCareFunsActivity cares = Robolectric.buildActivity(UserCareFunsActivity.class, intent).setup().get();
 		ListView list = cares.findViewById(R.id.Tianxialistview);
-		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		View first = row(list, 0);
 		assertEquals("城市漫步", ((TextView) first.findViewById(R.id.user_comment_nickname)).getText().toString());
 		assertEquals("相互关注", ((TextView) first.findViewById(R.id.bt_care_friends)).getText().toString());
@@ -388,7 +388,7 @@ public class AccountTest {
 
 		// 粉丝：晚报读者（未回关）和城市漫步；回关晚报读者
 		click(cares, R.id.layout_funs);
-		waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
 		assertEquals("2", text(cares, R.id.funs_num));
 		View reader = row(list, 0);
 		assertEquals("晚报读者", ((TextView) reader.findViewById(R.id.user_comment_nickname)).getText().toString());
@@ -434,7 +434,7 @@ public class AccountTest {
 		UserZanerActivity likers = Robolectric
 				.buildActivity(UserZanerActivity.class, new Intent().putExtra("comid", "7001")).setup().get();
 		ListView list = likers.findViewById(R.id.Tianxialistview);
-		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
 		Intent other = shadowOf(likers).getNextStartedActivity();
 		assertEquals(UserCenterOthersActivity.class.getName(), other.getComponent().getClassName());

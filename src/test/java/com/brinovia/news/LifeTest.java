@@ -172,6 +172,8 @@ public class LifeTest {
 		// 全部距离、西城
 		list.findViewById(R.id.rbt_distance).performClick();
 		pick(panel, 4);
+		// 等全部距离的应答到了再选区：两次请求同时在途时，晚到的应答会盖过先到的
+		waitFor(() -> grid.getAdapter().getCount() == 3);
 		list.findViewById(R.id.rbt_theatre).performClick();
 		pick(panel, 1);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
