@@ -35,7 +35,7 @@ public class FragmentPhoneAdapter extends BaseAdapter {
 			int type) {
 		this.context = context;
 
-		if (newss == null) {
+		if (news == null) {
 			newss = new ArrayList<CommenPhoneBean>();
 		} else {
 			this.newss = news;
