@@ -37,7 +37,7 @@ public class FragmentVideoAdapter extends BaseAdapter {
 	public FragmentVideoAdapter(Context context, List<NewsBean> news) {
 		this.context = context;
 
-		if (newss == null) {
+		if (news == null) {
 			newss = new ArrayList<NewsBean>();
 		} else {
 			this.newss = news;
