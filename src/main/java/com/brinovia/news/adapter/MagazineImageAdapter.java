@@ -42,7 +42,7 @@ public class MagazineImageAdapter extends PagerAdapter{
 		this.game_pic = game_pic2;
 		mlayoutInflater = LayoutInflater.from(context);
 		// bList is static, so each new adapter replaces the list every other class sees. Each
-		// bitmap decoded by instantiateItem is added, and destroyItem does not remove it.
+		// bitmap decoded by instantiateItem is added, and destroyItem removes it again.
 		bList = new ArrayList<Bitmap>();
 		imageCache = new HashMap<String, SoftReference<Bitmap>>();
 	}
@@ -63,6 +63,10 @@ public class MagazineImageAdapter extends PagerAdapter{
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		ImageView pageImage = (ImageView) ((View) object).findViewById(R.id.magazine_imageview);
+		if (pageImage != null && pageImage.getDrawable() instanceof BitmapDrawable) {
+			bList.remove(((BitmapDrawable) pageImage.getDrawable()).getBitmap());
+		}
 		container.removeView((View) object);
 	}
 
