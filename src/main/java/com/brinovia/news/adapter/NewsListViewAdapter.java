@@ -89,8 +89,12 @@ public class NewsListViewAdapter extends BaseAdapter {
 		if ("4".equals(mNewsListContent.get(position).getCategory())) {
 			viewHolder.layout_multiple_images.setVisibility(View.GONE);
 			viewHolder.mImageView.setVisibility(View.GONE);
-			viewHolder.img_promote.setVisibility(View.VISIBLE);
-			viewHolder.img_promote.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0]);
+			if (mNewsListContent.get(position).getNewsImageUrl() != null && mNewsListContent.get(position).getNewsImageUrl().length > 0) {
+				viewHolder.img_promote.setVisibility(View.VISIBLE);
+				viewHolder.img_promote.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0]);
+			} else {
+				viewHolder.img_promote.setVisibility(View.GONE);
+			}
 			viewHolder.mFlagImg.setBackgroundResource(R.drawable.tag_promote);//促销（推广）标签
 		}else{
 			// Each branch below sets the visibility of both the single image and the three-image
