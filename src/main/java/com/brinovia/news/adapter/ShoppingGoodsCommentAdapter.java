@@ -73,7 +73,8 @@ public class ShoppingGoodsCommentAdapter extends BaseAdapter {
 		// A Hide value of "1" masks the nickname to its first and last character, so "Alice" shows
 		// as "A***e". A one-character name shows that character twice. Any other value shows the
 		// name unmasked.
-		if("1".equals(commentList.get(position).getHide())){
+		if("1".equals(commentList.get(position).getHide())
+				&& !commentList.get(position).getNickname().isEmpty()){
 			String aaa = commentList
 					.get(position).getNickname();
 			String b = aaa.substring(0, 1);
