@@ -169,7 +169,12 @@ public class ShoppingOrderAdapter extends BaseAdapter {
 			viewHolder.bt_order.setText("已取消");
 		}else {
 			// Only pay status 1 and 3, and within 3 only cargo status 0 to 3, set the label,
-			// button text and delete state.
+			// button text and delete state; other statuses keep the defaults set here.
+			viewHolder.payment_state.setText("");
+			viewHolder.bt_order.setText("");
+			viewHolder.goods_price.setText("实付款： ￥ 0");
+			viewHolder.menu_delete.setAlpha(255);
+			viewHolder.menu_delete.setClickable(true);
 			switch (PayStatus) {
 			case 1:
 				viewHolder.payment_state.setText("待支付");
