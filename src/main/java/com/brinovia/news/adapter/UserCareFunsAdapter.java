@@ -31,10 +31,7 @@ public class UserCareFunsAdapter extends BaseAdapter {
 
 	private Context mContext;
 	String reviewContent;
-	/**
-	 * This list is static, so each new adapter replaces the list that every instance reads.
-	 */
-	public static List<CommentsChildBean> mNewsListContent;
+	public List<CommentsChildBean> mNewsListContent;
 	private LayoutInflater mlayoutInflater;
 	int groupPosition;
 	/**
@@ -48,7 +45,7 @@ public class UserCareFunsAdapter extends BaseAdapter {
 	public UserCareFunsAdapter(Context context,
 			List<CommentsChildBean> mNewsListContent) {
 		mContext = context;
-		UserCareFunsAdapter.mNewsListContent = mNewsListContent;
+		this.mNewsListContent = mNewsListContent;
 		mlayoutInflater = LayoutInflater.from(mContext);
 	}
 
