@@ -328,7 +328,7 @@ public class UserCenterOtherListAdapter extends BaseAdapter {
 				String icon=mNewsListContent.get(position).getZanUserListBeans().get(0).getImagePath();
 				String content=mNewsListContent.get(position).getZanUserListBeans().get(0).getC_Content();
 				
-				if(!uid.equals(Constants.uid)){//跳转到其他人的评论中心
+				if(uid!=null && !uid.equals(Constants.uid)){//跳转到其他人的评论中心
 					Intent intent = new Intent(mContext,
 							UserCenterOthersActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -413,6 +413,7 @@ public class UserCenterOtherListAdapter extends BaseAdapter {
 //------添加评论---------------------------------------------------------
 	private void initPopupWindow(int position, int type) {
 		pageNum = position;
+		reviewType = type;
 		mAddCommentPop = mlayoutInflater.inflate(
 				R.layout.review_popup_view, null);
 		mPopupWindow = new PopupWindow(mAddCommentPop,
