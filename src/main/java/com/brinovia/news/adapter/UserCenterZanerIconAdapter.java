@@ -20,20 +20,16 @@ public class UserCenterZanerIconAdapter extends BaseAdapter {
 	
 	private Context mContext;
 	String reviewContent;
-	public static List<CommentsChildBean> mNewsListContent;
+	public List<CommentsChildBean> mNewsListContent;
 	private LayoutInflater mlayoutInflater; 
 	int groupPosition;
 	EditText mPopEdit;
 	String CommentsID;
 	
 	
-	/**
-	 * This replaces the static list shared by every instance, so the most recently built adapter
-	 * decides what all of them show.
-	 */
 	public UserCenterZanerIconAdapter(Context context, List<CommentsChildBean> mNewsListContent){
 		mContext = context;
-		UserCenterZanerIconAdapter.mNewsListContent = mNewsListContent;
+		this.mNewsListContent = mNewsListContent;
 		mlayoutInflater = LayoutInflater.from(mContext);
 	}
 	
