@@ -33,10 +33,7 @@ public class UserCommentDetailListAdapter extends BaseAdapter {
 	private PopupWindow mPopupWindow;
 	private ListView mListView;
 	private View mAddCommentPop;
-	/**
-	 * This list is static, so building another adapter swaps the list that every instance reads.
-	 */
-	public static List<CommentsChildBean> userCommentListBeans;
+	public List<CommentsChildBean> userCommentListBeans;
 	EditText mPopEdit;
 	
 	String reviewContent;
@@ -48,7 +45,7 @@ public class UserCommentDetailListAdapter extends BaseAdapter {
 	
 	public UserCommentDetailListAdapter(Context context, List<CommentsChildBean> userCommentListBeans){
 		mContext = context;
-		UserCommentDetailListAdapter.userCommentListBeans = userCommentListBeans;
+		this.userCommentListBeans = userCommentListBeans;
 		mlayoutInflater = LayoutInflater.from(mContext);
 		mAsyncImageLoader = new AsyncImageLoader( context );
 	}
