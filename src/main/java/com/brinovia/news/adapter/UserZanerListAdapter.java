@@ -21,20 +21,16 @@ public class UserZanerListAdapter extends BaseAdapter {
 	
 	private Context mContext;
 	String reviewContent;
-	public static List<CommentsChildBean> mNewsListContent;
+	public List<CommentsChildBean> mNewsListContent;
 	private LayoutInflater mlayoutInflater; 
 	int groupPosition;
 	EditText mPopEdit;
 	String CommentsID;
 	
 	
-	/**
-	 * This replaces the static list read by every instance, so the adapter built last decides what
-	 * all of them show.
-	 */
 	public UserZanerListAdapter(Context context, List<CommentsChildBean> mNewsListContent){
 		mContext = context;
-		UserZanerListAdapter.mNewsListContent = mNewsListContent;
+		this.mNewsListContent = mNewsListContent;
 		mlayoutInflater = LayoutInflater.from(mContext);
 	}
 	
