@@ -35,9 +35,8 @@ public class PingLunHuiFu {
 	// 从 Result 中解析评论：Repeats 第一条取评论信息，第二条取昵称和头像
 	public PingLunHuiFu(JSONObject jsonObject) throws JSONException{
 		
-		// optJSONObject gives null when "Result" is missing or is not an object. The next line
-		// then throws NullPointerException rather than JSONException.
-		JSONObject json = jsonObject.optJSONObject("Result");
+		// getJSONObject throws JSONException when "Result" is missing or is not an object.
+		JSONObject json = jsonObject.getJSONObject("Result");
 		this.commentsCount = json.optString("CommentsCount");
 		this.commentsPage = json.optString("CommentsPage");
 		
