@@ -112,6 +112,7 @@ public class PhoneFragment extends Fragment implements AbsListView.OnScrollListe
 	public class MyAsyncTaskGetNews extends AsyncTask<Integer, String, List<CommenPhoneBean>> {
 		@Override
 		protected List<CommenPhoneBean> doInBackground(Integer... pages) {
+			columnBeans = null;
 			if ("交通出行".equals(type)) {
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				StringBuffer sb = HttpUtil.getDataFromServer("http://portal.example/InsertToSql201/LifePhoneType.aspx", nameValuePair);
@@ -131,8 +132,8 @@ public class PhoneFragment extends Fragment implements AbsListView.OnScrollListe
 				}
 			}
 			
-			// columnBeans is a field, so if the server gives no response, the list from the last
-			// load is returned again.
+			// columnBeans is cleared above, so if the server gives no response, null is
+			// returned.
 			return columnBeans;
 		}
 
@@ -145,8 +146,12 @@ public class PhoneFragment extends Fragment implements AbsListView.OnScrollListe
 					bt_refresh.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 				} else {
-					moreView.setText("最后一页");
-					progressView.setVisibility(View.GONE);
+					if (moreView != null) {
+						moreView.setText("最后一页");
+					}
+					if (progressView != null) {
+						progressView.setVisibility(View.GONE);
+					}
 				}
 			} else {
 				if (isLoading) {
