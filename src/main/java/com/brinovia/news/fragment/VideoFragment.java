@@ -127,6 +127,8 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
 			if(sBuffer!=null){
 				Logger.println("==="+sBuffer.toString());
 				mList=ResolveJson.videoListParse(sBuffer.toString());
+			}else{
+				return new ArrayList<NewsBean>();
 			}
 			return mList;
 		}
