@@ -366,12 +366,11 @@ public class WorldFragment extends Fragment {
 					Logger.d("TAG", "sb==" + sb.toString());
 					morList = ResolveJson.newslistParse(sb.toString(), type);
 					if (morList != null && !morList.isEmpty()) {
-						// New items are appended to the same list the adapter was built on, so
-						// notifyDataSetChanged on LISTADD is enough to show them.
-						newsBeansList.addAll(morList);
+						// New items are handed to LISTADD, which appends them to the same list the
+						// adapter was built on, so notifyDataSetChanged there is enough to show them.
+						Message msg = mHandler.obtainMessage(LISTADD, morList);
 						morList = null;
 
-						Message msg = mHandler.obtainMessage(LISTADD);
 						mHandler.sendMessage(msg);
 					} else {
 						// An empty or unparsable page is treated as the end of the list.
@@ -530,6 +529,7 @@ public class WorldFragment extends Fragment {
 				} else {
 					Moredata = true;
 				}
+				newsBeansList.addAll((List<NewsBean>) msg.obj);
 				newsListViewAdapter.notifyDataSetChanged();
 				break;
 
@@ -648,7 +648,7 @@ public class WorldFragment extends Fragment {
 				group.addView(imageViewPics[i]);
 			}
 			// 获取新闻列表中的默认索引标题
-			shuffingTitle.setText(shufflingPicBeans.get(currentItem).getTitle());
+			shuffingTitle.setText(shufflingPicBeans.get(currentItem % shufflingPicBeans.size()).getTitle());
 			imageAdapter = new ImageAdapter(getActivity(), shufflingPicBeans);
 			homeViewPager.setAdapter(imageAdapter);
 			homeViewPager.setOnPageChangeListener(new MyPageChangeListener());
