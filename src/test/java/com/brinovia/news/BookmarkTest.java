@@ -374,10 +374,12 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void unknownPushedArticleFailsAnyKeyLeavesAndStoppedPushDeliversNothing() {
+	public void unknownPushedArticleFailsBackLeavesAndStoppedPushDeliversNothing() {
 		Activity push = openPush("no-such-news");
 		waitForToast("数据加载失败");
 		push.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(push.isFinishing());
+		push.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		next(push, MainActivity.class);
 
 		JPushInterface.stopPush(app);

@@ -525,14 +525,15 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key press, not only back, opens MainActivity and closes this page. Returning false
-		// reports the key as unhandled.
+		// The back key opens MainActivity and closes this page. Other keys get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getAction();
+			this.startActivity(new Intent(mContext,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+			finish();
+			return true;
 		}
-		this.startActivity(new Intent(mContext,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void showShare(String title,String webUrl,String imageUrl) {
