@@ -246,8 +246,9 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 				Toast.makeText(getApplicationContext(), "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				// The adapter already holds attentionBeans, which the loader appended to, so a
-				// notify is enough.
+				// The adapter already holds attentionBeans, so appending the page and a notify is
+				// enough.
+				attentionBeans.addAll((List<AttentionDataListBean>) msg.obj);
 				if (isListView) mlifeInfoAdapter.notifyDataSetChanged();
 				else mGridAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -308,8 +309,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 								handler.sendMessage(msg);
 								return ;
 							}else{
-								attentionBeans.addAll(moreList);
-								handler.sendEmptyMessage(4);
+								handler.sendMessage(handler.obtainMessage(4, moreList));
 							}
 						}
 					}else{
@@ -324,8 +324,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 								handler.sendMessage(msg);
 								return ;
 							}else{
-								attentionBeans.addAll(moreList);
-								handler.sendEmptyMessage(4);
+								handler.sendMessage(handler.obtainMessage(4, moreList));
 							}
 						}
 					}
@@ -398,9 +397,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 	
 	/*****分类筛选列表**********/
 	private void getClassifyList(int typeId) {
-		// Every filter tab tap resets paging, so the next selection reloads page 1 and replaces
-		// the list.
-		pageNum=1;
+		// Every selection in a panel resets paging, so it reloads page 1 and replaces the list.
 		// Tapping the tab of the already open panel closes it.
 		if (clickType == typeId) {
 			classifyLinear.setVisibility(View.GONE);
@@ -421,6 +418,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 						// a panel again.
 						clickType=-1;
 						city=cityBeans.get(position).toString();
+						pageNum=1;
 						initListData(url, pageNum, type, distance, distance1, la, lo, city);
 					}
 				});
@@ -435,6 +433,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 						classifyLinear.setVisibility(View.GONE);
 						clickType=-1;
 						type=columnBeans.get(position).toString();
+						pageNum=1;
 						initListData(url, pageNum, type, distance, distance1, la, lo, city);
 					}
 				});
@@ -466,6 +465,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 							distance1=0;
 							distance=100;
 						}
+						pageNum=1;
 						initListData(url, pageNum, type, distance, distance1, la, lo, city);
 					}
 				});
