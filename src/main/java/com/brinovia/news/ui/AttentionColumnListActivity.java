@@ -191,9 +191,8 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 						// Only this endpoint uses the life-info parser; every other url goes
 						// through myAttentionDataListParse.
 						if("http://news.example/InsertToSql202/LifeInfoaspx.aspx".equals(url)){//生活列表数据
-							// Page 1 replaces attentionBeans with a new list; later pages append
-							// to it. Both happen on this background thread before the handler is
-							// told.
+							// Page 1 replaces attentionBeans with a new list on this background
+							// thread; later pages travel with message 4, which appends them.
 							if(page ==1){
 								Logger.println(typeid+"==="+sb.toString());
 								attentionBeans = ResolveJson.myLifeStyleOtherListParse(sb.toString());
@@ -201,8 +200,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 							}else{
 								moreList = ResolveJson.myLifeStyleOtherListParse(sb.toString());
 								if (moreList != null && !moreList.isEmpty()) {
-									attentionBeans.addAll(moreList);
-									handler.sendEmptyMessage(4);
+									handler.sendMessage(handler.obtainMessage(4, moreList));
 								} else {
 									Message msg = handler.obtainMessage(LASTPAGE);
 									handler.sendMessage(msg);
@@ -216,8 +214,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 			    			}else{
 			    				moreList = ResolveJson.myAttentionDataListParse(sb.toString());
 			    				if (moreList != null && !moreList.isEmpty()) {
-									attentionBeans.addAll(moreList);
-									handler.sendEmptyMessage(4);
+									handler.sendMessage(handler.obtainMessage(4, moreList));
 			    				}else {
 									Message msg = handler.obtainMessage(LASTPAGE);
 									handler.sendMessage(msg);
@@ -283,8 +280,10 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 				}
 				Toast.makeText(getApplicationContext(), "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT)
 						.show();
+				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 4:
+				attentionBeans.addAll((List<AttentionDataListBean>) msg.obj);
 				if(isListView){
 					// Later pages are appended into the same attentionBeans list the adapter
 					// already holds, so a notify is enough. The adapter is rebuilt only on code 1,
@@ -357,8 +356,6 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 	}
 	
 	private void getClassifyList(int typeId){
-		// Any filter tab restarts paging, so a new selection loads page 1 with the dialog.
-		pageNum = 1;
 		// Tapping the open tab again closes the panel. clickType goes back to -1 so the next tap
 		// reopens it.
 		if(clickType == typeId){
@@ -380,6 +377,8 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 						// close.
 						clickType = -1;
 						city = cityBeans.get(position).toString();
+						// A new selection restarts paging, so it loads page 1 with the dialog.
+						pageNum = 1;
 						initListData(url,pageNum,type,distance,distance1,la,lo,city);
 					}
 				});
@@ -408,6 +407,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 						}else if(position == 4){
 							distance1 = 0; distance = 100;
 						}
+						pageNum = 1;
 						initListData(url,pageNum,type,distance,distance1,la,lo,city);
 					}
 				});
@@ -423,6 +423,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 						classifyLinear.setVisibility(View.GONE);
 						clickType = -1;
 						type = columnBeans.get(position).toString();
+						pageNum = 1;
 						initListData(url,pageNum,type,distance,distance1,la,lo,city);
 					}
 				});
