@@ -346,4 +346,10 @@ public class AttentionDetailsActivity extends Activity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopProgressDialog();
+		super.onDestroy();
+	}
+
 }
