@@ -435,6 +435,7 @@ public class AttentionDetailsAllActivity extends Activity implements View.OnClic
 				break;
 			case 8:
 				Moredata = true;
+				commentsGroupList.addAll((List<CommentsGroupBean>) msg.obj);
 				newsCommentsAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -631,8 +632,7 @@ public class AttentionDetailsAllActivity extends Activity implements View.OnClic
 							Logger.d("TAG", "sb=="+sb.toString());
 							morList = ResolveJson.mineCommentsParse(sb.toString());
 							if(morList!=null&&!morList.isEmpty()){
-								commentsGroupList.addAll(morList);
-								Message msg = handler.obtainMessage(8);
+								Message msg = handler.obtainMessage(8, morList);
 								handler.sendMessage(msg);
 							}else{
 								Moredata = false;
@@ -646,6 +646,8 @@ public class AttentionDetailsAllActivity extends Activity implements View.OnClic
 							handler.sendMessage(msg);
 						}
 					}
+				}else if(1!=newsPage){
+					handler.sendEmptyMessage(10);
 				}
 			}
 		}.start();
