@@ -563,6 +563,7 @@ public class AttentionDetailsOtherActivity extends Activity implements
 					break;
 				case 8://加载更多
 					Moredata = true;
+					commentsGroupList.addAll((List<CommentsGroupBean>) msg.obj);
 					
 					newsCommentsAdapter.notifyDataSetChanged();
 					mPullToRefreshView.onFooterRefreshComplete();
@@ -646,8 +647,7 @@ public class AttentionDetailsOtherActivity extends Activity implements
 			        		Logger.d("TAG", "sb==" + sb.toString());
 			        		morList = ResolveJson.mineCommentsParse(sb.toString());
 			        		if(morList != null && !morList.isEmpty()){
-			        			commentsGroupList.addAll(morList);
-			        			Message msg = handler.obtainMessage(8);
+			        			Message msg = handler.obtainMessage(8, morList);
 			        			handler.sendMessage(msg);
 			        		}else{
 			        			Moredata = false;
@@ -661,6 +661,8 @@ public class AttentionDetailsOtherActivity extends Activity implements
 				            handler.sendMessage(msg);
 			        	}
 			        }
+				} else if (1 != newsPage) {
+					handler.sendEmptyMessage(10);
 				}
 			};
 		}.start();
