@@ -169,6 +169,7 @@ public class CollectionGuideListActivity extends Activity implements
 			case LISTADD:
 				Moredata = true;
 				mPullToRefreshView.onFooterRefreshComplete();
+				attentionBeans.addAll((List<CommonGuideBean>) msg.obj);
 				mListAdapter.notifyDataSetChanged();
 				break;
 			case LASTPAGE:
@@ -186,6 +187,7 @@ public class CollectionGuideListActivity extends Activity implements
 			case 7:
 				Toast.makeText(getApplicationContext(), "删除成功",
 						Toast.LENGTH_SHORT).show();
+				newsPage = 1;
 				initListData();
 				Drawable myImage = getResources().getDrawable(
 						R.drawable.ic_unselect_all);
@@ -308,9 +310,9 @@ public class CollectionGuideListActivity extends Activity implements
 					moreList = ResolveJson
 							.myCollectionGuideListParse(sb.toString());
 
-					if ((moreList != null && !moreList.isEmpty())) {
-						attentionBeans.addAll(moreList);
-						Message msg = handler.obtainMessage(LISTADD);
+					if ((moreList != null && !moreList.isEmpty())
+							&& attentionBeans != null) {
+						Message msg = handler.obtainMessage(LISTADD, moreList);
 						handler.sendMessage(msg);
 					} else {
 						Moredata = false;
