@@ -268,8 +268,7 @@ public class CollectionLifeInfoListActivity extends Activity implements
 						msg = handler.obtainMessage(LASTPAGE);
 						handler.sendMessage(msg);
 					} else {
-						attentionBeans.addAll(morList);
-						msg = handler.obtainMessage(LISTADD);
+						msg = handler.obtainMessage(LISTADD, morList);
 						handler.sendMessage(msg);
 					}
 				} else {
@@ -315,7 +314,15 @@ public class CollectionLifeInfoListActivity extends Activity implements
 			case LISTADD:// 列表中添加数据
 				Moredata = true;
 				mPullToRefreshView.onFooterRefreshComplete();
-				mAttentionAdapter.notifyDataSetChanged();
+				attentionBeans.addAll((List<AttentionDataListBean>) msg.obj);
+				if (mAttentionAdapter == null) {
+					mAttentionAdapter = new LifeInfoAdapter(getApplicationContext(),
+							attentionBeans);
+					mGridView.setAdapter(mAttentionAdapter);
+					mGridView.setNumColumns(1);
+				} else {
+					mAttentionAdapter.notifyDataSetChanged();
+				}
 				break;
 			case LASTPAGE:
 				// 刷新完毕
@@ -333,6 +340,7 @@ public class CollectionLifeInfoListActivity extends Activity implements
 			case 7:// 删除关注后，刷新列表
 				Toast.makeText(getApplicationContext(), "删除成功",
 						Toast.LENGTH_SHORT).show();
+				newsPage = 1;
 				initListData();
 				Drawable myImage1 = getResources().getDrawable(
 						R.drawable.ic_unselect_all);
