@@ -93,10 +93,12 @@ public class CommentGuideActivity extends Activity implements View.OnClickListen
 				// retry the same page. Page 1 is never advanced, so it stays at 1.
 				if (pageNum != 1) {
 					pageNum--;
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 				Toast.makeText(getApplicationContext(), "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
+				attentionBeans.addAll((List<CommonGuideBean>) msg.obj);
 				if (isListView) {
 					mListAdapter.notifyDataSetChanged();
 				} else {
@@ -193,10 +195,9 @@ public class CommentGuideActivity extends Activity implements View.OnClickListen
 							Message msg = handler.obtainMessage(LASTPAGE);
 							handler.sendMessage(msg);
 						} else {
-							// The append happens here, and message 4 then only notifies whichever
-							// adapter is current.
-							attentionBeans.addAll(moreList);
-							handler.sendEmptyMessage(4);
+							// The page travels with message 4, which appends it and notifies
+							// whichever adapter is current.
+							handler.sendMessage(handler.obtainMessage(4, moreList));
 						}
 					}
 				} else {
