@@ -96,6 +96,9 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
 				break;
 			case 4:
 				if(moreList != null && moreList.size()>0){
+					if(mList != null){
+						mList.addAll(moreList);
+					}
 					updateView(moreList);
 				}else{
 					
@@ -107,6 +110,7 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 5:
+				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", 0).show();
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageNum = pageNum -1;
 				break;
@@ -204,7 +208,7 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
         		Logger.d("aaa", "http://www.news-server.example/Android108/Magazine.aspx"+pairs.toString());
         		if(sb != null){
         			// Page 1 fills mList and is reported as message 2; later pages fill moreList
-        			// and are reported as 4. A null response is reported as 3 whatever the page.
+        			// and are reported as 4. A null response is reported as 3 on page 1, 5 on later pages.
         			if(page == 1){
         				Logger.println(typeid+"==="+sb.toString());
         				// The list field is assigned before the message is sent; the handler reads
@@ -216,7 +220,7 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
         				mHandler.sendEmptyMessage(4);
         			}
         		}else{
-        			mHandler.sendEmptyMessage(3);
+        			mHandler.sendEmptyMessage(page == 1 ? 3 : 5);
         		}
 			}
 		}.start();
