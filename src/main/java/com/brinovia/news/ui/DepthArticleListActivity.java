@@ -61,8 +61,8 @@ public class DepthArticleListActivity extends BaseActivity implements OnFooterRe
     private DepthArticleListActivity mContext = this;
 
     /**
-     * Holds the parsed first page. It is static, so every instance of this screen shares it, and
-     * the delete dialog rebuilds the rows from it.
+     * Holds the parsed first page and the later pages appended to it. It is static, so every
+     * instance of this screen shares it, and the delete dialog rebuilds the rows from it.
      */
     public static List<DownloadMovieItem> mList = new ArrayList<DownloadMovieItem>();
     private String typeid = "101";
@@ -376,6 +376,9 @@ public class DepthArticleListActivity extends BaseActivity implements OnFooterRe
 
                 case 4:
                     if (moreList != null && moreList.size() > 0) {
+                        if (mList != null) {
+                            mList.addAll(moreList);
+                        }
                         updateView(moreList);
                     } else {
                         Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -435,7 +438,7 @@ public class DepthArticleListActivity extends BaseActivity implements OnFooterRe
                         System.out.println("=down.getMovieName()========"+down.getMovieName());
                         FinalDBChen db = new FinalDBChen(getmContext(), "download.db");
                         db.deleteItem("downloadtask", "movieName=?", new String[]{down.getMovieName()});
-                        // Rows are cleared and rebuilt from mList, the first-page result, so they
+                        // Rows are cleared and rebuilt from mList, the pages loaded so far, so they
                         // show the row state without this download.
                         lin.removeAllViews();
 
