@@ -107,6 +107,7 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 					mPopupWindow.dismiss();
 				}
 				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				pageNum = 1;
 				getNewsCommentList(commentId,1);
 				mPopEdit.setText("");
 				break;
@@ -118,9 +119,15 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 				break;
 			case 6:// 加载更多
 				Moredata = true;
+				replyList.addAll((List<CommentsGroupBean>) msg.obj);
 				conmmenAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
+				break;
+			case 8:// 加载更多失败
+				Moredata = true;
+				pageNum--;
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -148,6 +155,7 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 		commentId = commentGroupBean.get(pos).getCommentsID();
 		iconView.setImageUrl(commentGroupBean.get(pos).getUserImagePath(),R.drawable.before_login_icon, R.drawable.before_login_icon);
 		nickname.setText(commentGroupBean.get(pos).getNickName());
+		nickName = commentGroupBean.get(pos).getNickName();
 		content.setText(commentGroupBean.get(pos).getC_Content());
 		commentTime.setText(commentGroupBean.get(pos).getCommentsTime());
 		commentPraise.setText(commentGroupBean.get(pos).getZan());
@@ -325,22 +333,18 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 							handler.sendMessage(msg);
 							return;
 						} else {
-							replyList.addAll(morList);
-							Message msg = handler.obtainMessage(6);
+							Message msg = handler.obtainMessage(6, morList);
 							handler.sendMessage(msg);
 						}
 						
 					} else {
 						Logger.d("ddd", "sb==null");
-						Message msg = handler.obtainMessage(1, "网络不可用，请检查网络设置！");
+						Message msg = handler.obtainMessage(8, "网络不可用，请检查网络设置！");
 						handler.sendMessage(msg);
 					}
 				} else {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(getApplicationContext(), "网络不可用,请稍后重试", Toast.LENGTH_SHORT).show();
-						}
-					});
+					Message msg = handler.obtainMessage(8, "网络不可用,请稍后重试");
+					handler.sendMessage(msg);
 				}
 			};
 		}.start();
