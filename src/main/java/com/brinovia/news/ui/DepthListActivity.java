@@ -91,6 +91,12 @@ public class DepthListActivity extends Activity {
 			case 2:
 				listView.onRefreshComplete();
 				moreView.setVisibility(View.GONE);
+				if (msg.arg1 == 1) {
+					// A failed page is asked for again on the next load-more.
+					newsPage--;
+					progress.setVisibility(View.GONE);
+					Moredata = true;
+				}
 				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
@@ -115,6 +121,9 @@ public class DepthListActivity extends Activity {
 				// Re-enabled only after a page is appended, because the flag was cleared when the
 				// request started.
 				Moredata = true;
+				if (mList != null) {
+					mList.addAll((List<NewsBean>) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				break;
@@ -193,13 +202,12 @@ public class DepthListActivity extends Activity {
 									Message msg = mHandler.obtainMessage(5);
 									mHandler.sendMessage(msg);
 								} else {
-									mList.addAll(morList);
-									Message msg = mHandler.obtainMessage(4);
+									Message msg = mHandler.obtainMessage(4, morList);
 									mHandler.sendMessage(msg);
 								}
 							} else {
 								Logger.d("TAG", "sb==null");
-								Message msg = mHandler.obtainMessage(2, "网络不可用，请检查网络设置！");
+								Message msg = mHandler.obtainMessage(2, 1, 0, "网络不可用，请检查网络设置！");
 								mHandler.sendMessage(msg);
 							}
 						}
