@@ -135,11 +135,8 @@ final class StoreRoutes {
 		}
 	}
 
-	/** 商品评论（cargoid, page, key）；带 movieid 的是视频详情页加载更多评论，交给 VideoRoutes */
+	/** 商品评论（cargoid, page, key） */
 	static String comments(Map<String, String> p, Backend b) {
-		if (p.get("cargoid") == null && p.get("movieid") != null) {
-			return VideoRoutes.comments(p, b);
-		}
 		if (b.find("storeGoods", "ID", p.get("cargoid")) == null) {
 			return obj("Status", "false").toString();
 		}

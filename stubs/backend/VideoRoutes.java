@@ -63,8 +63,7 @@ final class VideoRoutes {
 		return Backend.result(result).toString();
 	}
 
-	/** 影片的评论，新的在前，每页 10 条；CommentsPage 为总页数。没有评论时 Status 为 "false"。
-	 *  加载更多（/Shop/ShopCommList.aspx 带 movieid）读的是同样的 Result.Repeats。 */
+	/** 影片的评论，新的在前，每页 10 条；CommentsPage 为总页数。没有评论时 Status 为 "false"。 */
 	static String comments(Map<String, String> p, Backend b) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject c : b.records("videoComments")) {

@@ -143,7 +143,7 @@ public class VideoTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 
-	/** 12 条评论：第一页 10 条，上拉到底再加载 2 条（加载更多走 /Shop/ShopCommList.aspx） */
+	/** 12 条评论：第一页 10 条，上拉到底再加载 2 条 */
 	@Test
 	public void moreCommentsLoadAtTheEndOfTheList() {
 		for (int i = 0; i < 10; i++) {

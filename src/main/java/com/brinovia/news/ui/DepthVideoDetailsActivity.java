@@ -137,6 +137,7 @@ public class DepthVideoDetailsActivity extends Activity implements
 
 	private float width, height;
 	private int playTime;
+	private Timer mTimer;
 
 	private Button moreView;
 	private ProgressBar progressView;
@@ -388,6 +389,9 @@ public class DepthVideoDetailsActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		/* Remove any and all of the callbacks and message. */
+		if(mTimer!=null){
+			mTimer.cancel();
+		}
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
@@ -423,8 +427,11 @@ public class DepthVideoDetailsActivity extends Activity implements
 					}
 					mDurationTime.setText(formatTime(mVideo.getDuration()));//显示视频总长度
 
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					if(mTimer!=null){
+						mTimer.cancel();
+					}
+					mTimer = new Timer();
+					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							mHandler.sendEmptyMessage(1);
@@ -900,6 +907,9 @@ public class DepthVideoDetailsActivity extends Activity implements
 				}
 				break;
 			case LISTADD://加载更多成功
+				if(commentList!=null){
+					commentList.addAll((List<ShoppingCommentBean>) msg.obj);
+				}
 				if(Constants.NewsPage==newsPage){
 					moreView.setText("全部数据");
 					Moredata = false;
@@ -907,13 +917,17 @@ public class DepthVideoDetailsActivity extends Activity implements
 				}else{
 					Moredata = true;
 				}
-				madapter.notifyDataSetChanged();
+				if(madapter!=null){
+					madapter.notifyDataSetChanged();
+				}
 				break;
 			case LASTPAGE:	
 				moreView.setText("全部数据");
 				Moredata = false;
 				progressView.setVisibility(View.GONE);
-				madapter.notifyDataSetChanged();
+				if(madapter!=null){
+					madapter.notifyDataSetChanged();
+				}
 				break;
 			case ADD_MORE_NET_ERROR:
 				moreView.setText("点击重新加载");
@@ -938,6 +952,7 @@ public class DepthVideoDetailsActivity extends Activity implements
 				if(mPopupWindow.isShowing())
 					mPopupWindow.dismiss();
 				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				newsPage = 1;
 				initCommentListData(mList.get(position).getNewsID(), String.valueOf(newsPage));
 				mPopEdit.setText("");
 				layout_left.setVisibility(View.GONE);
@@ -1012,6 +1027,8 @@ public class DepthVideoDetailsActivity extends Activity implements
 					handler.sendMessage(msg);
 				}else{
 					Logger.d("aaa", "sb=null");
+					Message msg = handler.obtainMessage(2, "评论加载失败，请稍后重试");
+					handler.sendMessage(msg);
 				}
 			};
 
@@ -1032,15 +1049,14 @@ public class DepthVideoDetailsActivity extends Activity implements
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("movieid", mList.get(position).getNewsID()));
 				nameValuePair.add(new BasicNameValuePair("page", String.valueOf(newsPage)));
-				StringBuffer sb = HttpUtil.getDataFromServer("http://www.newsportal.example/Shop/ShopCommList.aspx", nameValuePair);
-				Logger.d("url", "===http://www.newsportal.example/Shop/ShopCommList.aspx"+nameValuePair.toString());
+				StringBuffer sb = HttpUtil.getDataFromServer("http://www.newsportal.example/InsertToSql201/Comments.aspx", nameValuePair);
+				Logger.d("url", "===http://www.newsportal.example/InsertToSql201/Comments.aspx"+nameValuePair.toString());
 				if(sb!=null){
 					Logger.d("TAG", "sb=="+sb.toString());
 					morList = ResolveJson.moreVideoCommentsListParse(sb.toString());
 					if(morList!=null&&!morList.isEmpty()){
-						commentList.addAll(morList);
+						Message msg = handler.obtainMessage(LISTADD, morList);
 						morList = null;
-						Message msg = handler.obtainMessage(LISTADD);
 						handler.sendMessage(msg);
 					}else{
 						Moredata = false;
