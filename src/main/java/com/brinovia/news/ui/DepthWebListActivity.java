@@ -125,7 +125,7 @@ public class DepthWebListActivity extends Activity {
 				break;
 			// 更多数据加载完毕更新UI
 			case 4:
-				// The items were already added to mList on the worker thread; this only tells the
+				// The items were already added to mList on the UI thread; this only tells the
 				// adapter.
 				Moredata = true;
 				adapter.notifyDataSetChanged();
@@ -189,6 +189,7 @@ public class DepthWebListActivity extends Activity {
 					moreView.setVisibility(View.VISIBLE);
 					// 设置进度条可见
 					progressView.setVisibility(View.VISIBLE);
+					final List<NewsBean> pageList = mList;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -212,9 +213,16 @@ public class DepthWebListActivity extends Activity {
 										.depthListParse(sb.toString());
 								// A null or empty page is treated as the last one.
 								if (morList != null && !morList.isEmpty()) {
-									mList.addAll(morList);
-									Message msg = mHandler.obtainMessage(4);
-									mHandler.sendMessage(msg);
+									final List<NewsBean> page = morList;
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (pageList == mList) {
+												mList.addAll(page);
+												mHandler.handleMessage(mHandler.obtainMessage(4));
+											}
+										}
+									});
 								} else {
 									Moredata = false;
 									Message msg = mHandler.obtainMessage(5);
