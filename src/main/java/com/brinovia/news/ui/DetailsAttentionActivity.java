@@ -437,6 +437,7 @@ public class DetailsAttentionActivity extends Activity implements
 				break;
 			case 8:
 				Moredata = true;
+				commentsGroupList.addAll((List<CommentsGroupBean>) msg.obj);
 				newsCommentsAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -625,8 +626,7 @@ public class DetailsAttentionActivity extends Activity implements
 								Message msg = handler.obtainMessage(9);
 								handler.sendMessage(msg);
 							} else {
-								commentsGroupList.addAll(morList);
-								Message msg = handler.obtainMessage(8);
+								Message msg = handler.obtainMessage(8, morList);
 								handler.sendMessage(msg);
 							}
 						}
@@ -636,6 +636,9 @@ public class DetailsAttentionActivity extends Activity implements
 							handler.sendMessage(msg);
 						}
 					}
+				} else if (1 != newsPage) {
+					Message msg = handler.obtainMessage(10);
+					handler.sendMessage(msg);
 				}
 			};
 		}.start();
