@@ -400,6 +400,7 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 				break;
 			case 8:								
 				Moredata = true;
+				commentsGroupList.addAll((List<CommentsGroupBean>) msg.obj); // 添加加载的新闻评论list
 				newsCommentsAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -564,8 +565,7 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 									Message msg = handler.obtainMessage(9);
 									handler.sendMessage(msg);
 								} else { // 加载更多
-									commentsGroupList.addAll(morList); // 添加加载的新闻评论list
-									Message msg = handler.obtainMessage(8);
+									Message msg = handler.obtainMessage(8, morList);
 									handler.sendMessage(msg);
 								}
 							}
@@ -574,6 +574,8 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 							handler.sendMessage(msg);
 						}
 								
+					} else if (1 != newsPage) {
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}.start();
