@@ -458,6 +458,7 @@ public class DetailsShoppingActivity extends Activity implements View.OnClickLis
 				break;
 			case 8://更多评论更新完毕
 				Moredata = true;
+				commentsGroupList.addAll((List<CommentsGroupBean>) msg_r.obj);
 				newsCommentsAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -661,8 +662,7 @@ public class DetailsShoppingActivity extends Activity implements View.OnClickLis
 							}
 							else
 							{
-								commentsGroupList.addAll(morList);
-								Message msg = handler.obtainMessage(8);
+								Message msg = handler.obtainMessage(8, morList);
 								handler.sendMessage(msg);
 							}
 						}
@@ -674,6 +674,8 @@ public class DetailsShoppingActivity extends Activity implements View.OnClickLis
 							handler.sendMessage(msg);
 						}
 					}
+				} else if (1 != newsPage) {
+					handler.sendEmptyMessage(10);
 				}
 			};
 		}.start();
