@@ -112,6 +112,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 				break;
 			case LISTADD:
 				Moredata = true;
+				footPrintBeans.addAll((List<AttentionDataListBean>) msg.obj);
 				mAttentionAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -294,14 +295,15 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		newsPage = newsPage+1;
+		final int page = newsPage;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				newsPage = newsPage+1;
 				String response = "";
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("uid",Constants.uid));
-				nameValuePair.add(new BasicNameValuePair("page",String.valueOf(newsPage)));
+				nameValuePair.add(new BasicNameValuePair("page",String.valueOf(page)));
 				StringBuffer sb = HttpUtil.getDataFromServer("http://www.newsapp.example/InsertToSql107/myfoot.aspx",
 						nameValuePair);
 				Logger.d("TAG","http://www.newsapp.example/InsertToSql107/myfoot.aspx"+nameValuePair.toString());
@@ -316,8 +318,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 						mHandler.sendMessage(msg);
 						
 					} else {
-						footPrintBeans.addAll(morList);
-						Message msg = mHandler.obtainMessage(LISTADD);// 发送信息
+						Message msg = mHandler.obtainMessage(LISTADD, morList);// 发送信息
 						mHandler.sendMessage(msg);
 					}
 				} else {
