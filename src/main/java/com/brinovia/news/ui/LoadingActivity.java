@@ -258,7 +258,7 @@ public class LoadingActivity extends Activity {
 								tvLoadingQuality.setText("严重污染");
 							}
 						}
-						if(loadingDataInfo.getBackimg()!=null&&isAnima){
+						if(loadingDataInfo.getBackimg()!=null&&isAnima&&imageView!=null){
 							
 							imageView.setImageUrl(loadingDataInfo.getBackimg(),R.drawable.bg_white);
 						}
