@@ -317,6 +317,9 @@ public class MovieCinemaDetailActivity extends Activity implements
 		case R.id.check_details:
 			// madapter is assigned only in setTimeList, which runs after a load with at least one
 			// movie.
+			if (madapter == null) {
+				break;
+			}
 			Logger.d("aaa", "position ==="+madapter.getgPosition());
 			Intent i = new Intent(getApplicationContext(), MovieDetailsActivity.class);
 			// This is an index into cinemaDetailsInfo's movie list, which MovieDetailsActivity
