@@ -118,10 +118,9 @@ public class MovieCinemaListActivity extends Activity implements View.OnClickLis
 					}else{
 						moreList= ResolveJson.cinemaListsParse(sb.toString());
 						if(moreList != null && !moreList.isEmpty()){
-							// Appended before the message is posted. The adapter is notified on
-							// the main thread under loadMore.
-							cinemaList.addAll(moreList);
-							mHandler.sendEmptyMessage(loadMore);
+							// Handed to the main thread, which appends it and notifies the
+							// adapter under loadMore.
+							mHandler.sendMessage(mHandler.obtainMessage(loadMore, moreList));
 						}else{
 							// A null or empty page is treated as the end of the results.
 							Message m = mHandler.obtainMessage(LASTPAGE);
@@ -132,6 +131,7 @@ public class MovieCinemaListActivity extends Activity implements View.OnClickLis
 					Logger.d("aaa", "sb=null");
 					// Only a failure on the first page is reported to the user.
 					if(page == 1) mHandler.sendEmptyMessage(2); 
+					else mHandler.sendEmptyMessage(LASTPAGE);
 				}
 			}
 		};
@@ -164,6 +164,8 @@ public class MovieCinemaListActivity extends Activity implements View.OnClickLis
 					pageNum ++;
 					String url = geyCinemaUrl(pageNum, sLocation,Constants.key);		// URL规则
 					initCinemaListData(url,pageNum);	
+				} else {
+					sendEmptyMessage(2);
 				}
 
 				break;
@@ -173,6 +175,7 @@ public class MovieCinemaListActivity extends Activity implements View.OnClickLis
 				break;
 			case loadMore:
 				stopProgressDialog();
+				cinemaList.addAll((List<CinemaBean>) msg.obj);
 				cinemaAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
