@@ -97,9 +97,13 @@ public class MovieDetailsActivity extends Activity implements View.OnClickListen
 		movie_director.setText("导演："+movieList.get(gPosition).getMovie_director());
 		movie_starring.setText("主演："+movieList.get(gPosition).getMovie_starring());
 		movie_content.setText("剧情："+movieList.get(gPosition).getMovie_description());
-		// Halves the score for the rating bar: "8.4" becomes 4.2. A non-numeric score makes
-		// parseFloat throw NumberFormatException.
-		cinema_rating.setRating(Float.parseFloat(movieList.get(gPosition).getMovie_score())/2);
+		// Halves the score for the rating bar: "8.4" becomes 4.2. A non-numeric score shows
+		// an empty rating.
+		try {
+			cinema_rating.setRating(Float.parseFloat(movieList.get(gPosition).getMovie_score())/2);
+		} catch (NumberFormatException e) {
+			cinema_rating.setRating(0);
+		}
 		movie_type.setVisibility(View.VISIBLE);
 		// Order matters: a type containing both "IMAX" and "3D" is labelled IMAX. If none match,
 		// the label is hidden.
