@@ -134,12 +134,16 @@ public class MovieIntroduceActivity extends Activity
                 if (sb != null)
                 {
                     Logger.d("aaa", sb.toString());
-                    // If parsing yields null, cinemaList keeps whatever it held before, since the
-                    // field is static.
+                    // If parsing yields null, cinemaList is cleared, since the field is static
+                    // and may still hold another movie's cinemas.
                     cinemaInfo = ResolveJson.movieDetailsParse(sb.toString());
                     if (cinemaInfo != null)
                     {
                         cinemaList = cinemaInfo.getCinemaBeans();
+                    }
+                    else
+                    {
+                        cinemaList = null;
                     }
 
                     // Message 1 is sent even when parsing produced nothing; the handler decides
