@@ -296,8 +296,7 @@ public class NewsCommentsActivity extends Activity implements
 							handler.sendMessage(msg);
 							return;
 						}
-						replyList.addAll(morList);
-						Message msg = handler.obtainMessage(6);
+						Message msg = handler.obtainMessage(6, morList);
 						handler.sendMessage(msg);
 
 					} else {
@@ -578,6 +577,7 @@ public class NewsCommentsActivity extends Activity implements
 					}
 					Toast.makeText(getApplicationContext(),
 							(String) msg.obj, Toast.LENGTH_SHORT).show();
+					pageNum = 1;
 					getNewsCommentList(commentId, 1);
 					mPopEdit.setText("");
 					break;
@@ -591,6 +591,7 @@ public class NewsCommentsActivity extends Activity implements
 					break;
 				case 6:
 					Moredata=true;
+					replyList.addAll((List<CommentsGroupBean>) msg.obj);
 					conmmenAdapter.notifyDataSetChanged();
 					moreView.setVisibility(View.GONE);
 					progressView.setVisibility(View.GONE);
