@@ -148,6 +148,12 @@ public class ReadingArticles extends Activity implements View.OnClickListener ,P
 			case LISTADD:
 				Moredata = true;
 				mPullToRefreshView.onFooterRefreshComplete();
+				attentionBeans.addAll((List<DownloadMovieItem>) msg.obj);
+				if (mAttentionAdapter == null) {
+					mAttentionAdapter = new ReadingArticlesAdapter(getApplicationContext(), attentionBeans);
+					mGridView.setAdapter(mAttentionAdapter);
+					mGridView.setNumColumns(1);
+				}
 				mAttentionAdapter.notifyDataSetChanged();
 				break;
 			case LASTPAGE:
@@ -161,6 +167,7 @@ public class ReadingArticles extends Activity implements View.OnClickListener ,P
 				break;
 			case 7:
 				Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
+				newsPage = 1;
 				initListData();
 				Drawable myImage = getResources().getDrawable(R.drawable.ic_unselect_all);
 				bt_select.setCompoundDrawablesWithIntrinsicBounds(myImage,null,null, null);
@@ -289,8 +296,7 @@ public class ReadingArticles extends Activity implements View.OnClickListener ,P
 						Message msg = handler.obtainMessage(LASTPAGE);
 						handler.sendMessage(msg);
 					}else{	
-						attentionBeans.addAll(morList);
-						Message msg = handler.obtainMessage(LISTADD);
+						Message msg = handler.obtainMessage(LISTADD, morList);
 						handler.sendMessage(msg);
 					}
 				}else{
