@@ -463,6 +463,9 @@ public class RecordListActivity extends BaseActivity implements PullToRefreshVie
 
 			case 4:// 上拉加载成功
 				if(moreList!=null&&moreList.size()>0){
+					if(mList!=null){
+						mList.addAll(moreList);
+					}
 					updateView(moreList);
 				}else{
 					// An empty next page undoes the increment from onFooterRefresh, so the next
