@@ -21,6 +21,7 @@ import com.brinovia.news.views.KeywordsFlow;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -167,12 +168,14 @@ public class SearchAvtivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	// picks random keywords from the list until the flow holds 10 distinct ones
+	// picks random keywords from the list until the flow holds 10 distinct ones, or all of them
+	// when the list has fewer
 	private static void feedKeywordsFlow(KeywordsFlow keywordsFlow,
 			List<String> list) {
-		// The loop ends only when the flow holds exactly 10 keywords, so the list needs at least
-		// 10 distinct entries. An empty list makes nextInt throw.
-		do {
+		// The loop ends when the flow holds 10 keywords or every distinct entry of the list. An
+		// empty list adds nothing.
+		int target = Math.min(10, new HashSet<String>(list).size());
+		while (keywordsFlow.getKeywords().size() < target) {
 			Random random = new Random();
 			int ran = random.nextInt(list.size());
 			String tmp = list.get(ran);
@@ -180,7 +183,7 @@ public class SearchAvtivity extends Activity implements View.OnClickListener {
 				keywordsFlow.feedKeyword(tmp);
 			}
 
-		} while (keywordsFlow.getKeywords().size() != 10);
+		}
 
 	}
 
