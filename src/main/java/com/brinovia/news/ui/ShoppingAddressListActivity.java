@@ -157,6 +157,7 @@ public class ShoppingAddressListActivity extends Activity implements View.OnClic
 						shoppingAddressBeans = info.getShoppingAddressBeans();
 						madapter =new ShoppingAddressAdapter(getApplicationContext(), shoppingAddressBeans,isEdit);
 						mList.setAdapter(madapter);
+						mList.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 2:
