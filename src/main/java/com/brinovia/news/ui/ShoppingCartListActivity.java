@@ -426,7 +426,7 @@ public class ShoppingCartListActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.settlement:
                 selectShoppingCartBeans = new ArrayList<ShoppingCartBean>();
-                for (int i = 0; i < shoppingCartBeans.size(); i++) {
+                for (int i = 0; shoppingCartBeans != null && i < shoppingCartBeans.size(); i++) {
                     if (shoppingCartBeans.get(i).isSelected()) {
                         selectShoppingCartBeans.add(shoppingCartBeans.get(i));
                     }
