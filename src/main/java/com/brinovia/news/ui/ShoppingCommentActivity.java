@@ -244,18 +244,19 @@ public class ShoppingCommentActivity extends Activity implements
 		moreView.setText(getString(R.string.foot_more_load));
 		moreView.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.VISIBLE);
+		final int reqKey = key;
+		// Moves on to the next page. ADD_MORE_NET_ERROR moves it back, so a retry asks for
+		// the same page again.
+		final int page = ++newsPage;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Moves on to the next page. ADD_MORE_NET_ERROR moves it back, so a retry asks for
-				// the same page again.
-				newsPage++;
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("cargoid", cargoid));
 				nameValuePair.add(new BasicNameValuePair("page", String
-						.valueOf(newsPage)));
+						.valueOf(page)));
 				nameValuePair.add(new BasicNameValuePair("key", String
-						.valueOf(key)));
+						.valueOf(reqKey)));
 				StringBuffer sb = HttpUtil.getDataFromServer(
 						"http://www.shopnews.example/Shop/ShopCommList.aspx", nameValuePair);
 				Logger.d("url", "===http://www.shopnews.example/Shop/ShopCommList.aspx"
@@ -265,20 +266,17 @@ public class ShoppingCommentActivity extends Activity implements
 					morList = ResolveJson.shoppingCommentsMoreListParse(sb
 							.toString());
 					if (morList != null && !morList.isEmpty()) {
-						commentList.addAll(morList);
-						morList = null;
-						Message msg = mHandler.obtainMessage(LISTADD);
+						Message msg = mHandler.obtainMessage(LISTADD, reqKey, 0, morList);
 						mHandler.sendMessage(msg);
 					} else {
-						Moredata = false;
-						Message msg = mHandler.obtainMessage(LASTPAGE);
+						Message msg = mHandler.obtainMessage(LASTPAGE, reqKey, 0);
 						mHandler.sendMessage(msg);
 					}
 
 				} else {
 					Logger.d("TAG", "sb==null");
 					Message msg = mHandler
-							.obtainMessage(ADD_MORE_NET_ERROR);
+							.obtainMessage(ADD_MORE_NET_ERROR, reqKey, 0);
 					mHandler.sendMessage(msg);
 				}
 			}
@@ -372,6 +370,8 @@ public class ShoppingCommentActivity extends Activity implements
 
 				break;
 			case LISTADD:
+				if (msg.arg1 != key) break;
+				commentList.addAll((List<ShoppingCommentBean>) msg.obj);
 				// Paging stops once newsPage equals Constants.NewsPage, even if the server
 				// returned items.
 				if (Constants.NewsPage == newsPage) {
@@ -385,12 +385,14 @@ public class ShoppingCommentActivity extends Activity implements
 				break;
 
 			case LASTPAGE:
+				if (msg.arg1 != key) break;
 				moreView.setText("最后一页");
 				Moredata = false;
 				progressView.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 				break;
 			case ADD_MORE_NET_ERROR:
+				if (msg.arg1 != key) break;
 				moreView.setText("点击重新加载");
 				moreView.setClickable(true);
 				progressView.setVisibility(View.GONE);
@@ -458,6 +460,8 @@ public class ShoppingCommentActivity extends Activity implements
 		// Tapping the current tab does nothing: no reload and no animation.
 		if (t != currIndex) {
 			newsPage = 1;
+			Moredata = true;
+			moreView.setText(getString(R.string.foot_more_load));
 
 			switch (t) {
 			case 0:
