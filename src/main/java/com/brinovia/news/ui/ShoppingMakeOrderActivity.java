@@ -238,6 +238,9 @@ public class ShoppingMakeOrderActivity extends Activity implements View.OnClickL
 			startActivity(intentGoods);
 			break;
 		case R.id.submit_orders:
+			if(info == null){
+				break;
+			}
 			if(info.isSuccess()){
 				Toast.makeText(getApplicationContext(), "请先添加收货地址", Toast.LENGTH_SHORT).show();
 			}else{
