@@ -65,6 +65,12 @@ public class ShoppingOrderDetailActivity extends Activity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopProgressDialog();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		// 从评价页回来时订单状态可能变了
