@@ -104,8 +104,6 @@ public class ShoppingOrderListActivity extends Activity implements android.view.
 						moreCartBeans = shoppingOrderInfo.getShoppingCartBeans();
 						// A null or empty later page is taken as the end of the list.
 						if (moreOrderBeans != null && !moreOrderBeans.isEmpty()) {
-							shoppingOrderBeans.addAll(moreOrderBeans);
-							shoppingCartBeans.addAll(moreCartBeans);
 							mHandler.sendEmptyMessage(4);
 							
 						} else {
@@ -116,7 +114,7 @@ public class ShoppingOrderListActivity extends Activity implements android.view.
 					
 				} else {
 					Logger.d("aaa", "sb=null");
-					Message msg = mHandler.obtainMessage(2, "数据获取失败，请检查网络后重试");
+					Message msg = mHandler.obtainMessage(2, page, 0, "数据获取失败，请检查网络后重试");
 					mHandler.sendMessage(msg);
 				}
 
@@ -153,7 +151,7 @@ public class ShoppingOrderListActivity extends Activity implements android.view.
 				if(shoppingOrderBeans.size() > 0){
 					mPullToRefreshView.setVisibility(View.VISIBLE);
 
-					// The adapter is built on the same list objects the worker thread appends to,
+					// The adapter is built on the same list objects later pages are appended to,
 					// so a later page only needs notifyDataSetChanged.
 					shoppingOrderBeans = shoppingOrderInfo.getShoppingOrderBeans();
 					shoppingCartBeans = shoppingOrderInfo.getShoppingCartBeans();
@@ -170,11 +168,17 @@ public class ShoppingOrderListActivity extends Activity implements android.view.
 				}
 				break;
 			case 2:
+				if (msg.arg1 > 1) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					pageNum = pageNum - 1;
+				}
 				Toast.makeText(getApplicationContext(),
 						String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 			case loadMore:
 				stopProgressDialog();
+				shoppingOrderBeans.addAll(moreOrderBeans);
+				shoppingCartBeans.addAll(moreCartBeans);
 				mAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
