@@ -105,8 +105,7 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
 					}else{
 						moreList = ResolveJson.myStoreListParse(sb.toString());
 						if (moreList != null && !moreList.isEmpty()) {
-							myStoreBeans.addAll(moreList);
-							mHandler.sendEmptyMessage(LISTADD);
+							mHandler.sendMessage(mHandler.obtainMessage(LISTADD, moreList));
 						} else {
 							Message msg = mHandler.obtainMessage(LASTPAGE);
 							mHandler.sendMessage(msg);
@@ -179,6 +178,7 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
 				break;
 
 			case LISTADD:
+				myStoreBeans.addAll((List<MyStoreBean>) msg.obj);
 				myStoreAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
