@@ -149,9 +149,10 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 
 					moreView.setVisibility(View.VISIBLE);
 					progressView.setVisibility(View.VISIBLE);
+					newsPage = newsPage + 1;
+					final int page = newsPage;
 					new Thread(new Runnable() {
 						public void run() {
-							newsPage = newsPage + 1;
 							List<NameValuePair> nameValuePair = new ArrayList();
 							nameValuePair.add(new BasicNameValuePair("uid",
 									uid));
@@ -160,7 +161,7 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 							nameValuePair.add(new BasicNameValuePair("userid",
 									Constants.uid));
 							nameValuePair.add(new BasicNameValuePair("page",
-									String.valueOf(newsPage)));
+									String.valueOf(page)));
 							StringBuffer sb = HttpUtil.getDataFromServer(
 									"http://news-api.example/InsertToSql/CareAndFuns.aspx",
 									nameValuePair);
@@ -170,12 +171,10 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 								morList = ResolveJson.careListParse(sb
 										.toString());
 								if (morList != null && !morList.isEmpty()) {
-									adapterListBeans.addAll(morList);
 									Message msg = mHandler
-											.obtainMessage(LISTADD);
+											.obtainMessage(LISTADD, morList);
 									mHandler.sendMessage(msg);
 								} else {
-									Moredata = false;
 									Message msg = mHandler
 											.obtainMessage(LASTPAGE);
 									mHandler.sendMessage(msg);
@@ -267,6 +266,7 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case REFRESH_TEXT:
+				newsPage = 1;
 				if (adapterListBeans != null) {
 					mlistAdapter = new UserCareFunsAdapter(
 							getApplicationContext(), adapterListBeans);
@@ -280,6 +280,7 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 						funListBeans.addAll(adapterListBeans);
 						funs_num.setText(adapterListBeans.size() + "");
 					}
+					Moredata = true;
 					if (adapterListBeans.size() < 15) {
 						Moredata = false;
 					}
@@ -288,6 +289,7 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 				}
 				break;
 			case LISTADD:
+				adapterListBeans.addAll((List<CommentsChildBean>) msg.obj);
 				Moredata = true;
 				if ("1".equals(type)) {
 					careListBeans.clear();
@@ -310,6 +312,7 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 				moreView.setVisibility(View.GONE);
 				break;
 			case LASTPAGE:
+				Moredata = false;
 				moreView.setText("最后一页");
 				moreView.setVisibility(View.GONE);
 				break;
