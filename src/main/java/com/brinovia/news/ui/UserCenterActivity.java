@@ -266,11 +266,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 										.toString());
 								morList = userInfo.getNewsBeans();
 								if (morList != null && !morList.isEmpty()) {
-									// The rows are appended before LISTADD is sent, so that
-									// notifyDataSetChanged finds them in the list the adapter
-									// already holds.
-									newsBeans.addAll(morList);
-									Message msg = mHandler.obtainMessage(LISTADD);
+									// The rows travel with LISTADD and are appended on the UI
+									// thread, so that notifyDataSetChanged finds them in the list
+									// the adapter already holds.
+									Message msg = mHandler.obtainMessage(LISTADD, morList);
 									mHandler.sendMessage(msg);
 								} else {
 									Moredata = false;
@@ -473,6 +472,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				break;
 			case LISTADD:
 				Moredata = true;
+				newsBeans.addAll((List<NewsBean>) msg.obj);
 				userCenterListAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				break;
