@@ -225,8 +225,7 @@ public class UserCenterOthersActivity extends Activity implements View.OnClickLi
 								userInfo=ResolveJson.userListParse(sb.toString());
 								 morList=userInfo.getNewsBeans();
 										if (morList != null&& !morList.isEmpty()) {
-											newsBeans.addAll(morList);
-											Message msg = mHandler.obtainMessage(LISTADD);
+											Message msg = mHandler.obtainMessage(LISTADD, morList);
 											mHandler.sendMessage(msg);
 										} else {
 											Moredata = false;
@@ -375,6 +374,7 @@ public class UserCenterOthersActivity extends Activity implements View.OnClickLi
 				break;
 	
 			case LISTADD:
+				newsBeans.addAll((List<NewsBean>) msg.obj);
 				Moredata = true;
 				userCenterListAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
@@ -455,7 +455,9 @@ public class UserCenterOthersActivity extends Activity implements View.OnClickLi
 		}
 	}
 	public static void finishActivity() {
-		finishActivity();
+		if (instance != null) {
+			instance.finish();
+		}
 	}
 	private Spanned getString(String string,String content) {
 		return Html.fromHtml("<font color=#36648B>"+string+"</font>" +"<font color=#414141>&nbsp;&nbsp;"+content+"</font>");
