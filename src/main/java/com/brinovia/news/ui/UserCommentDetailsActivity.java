@@ -195,6 +195,9 @@ public class UserCommentDetailsActivity extends Activity implements
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 				if(Constants.IS_LOGIN){
 					// the list has two leading rows before the first reply
+					if (position - 2 < 0) {
+						return;
+					}
 					initPopupWindow(position-2,1);
 					reviewType=0;
 					uid=userCommentListBeans.get(position-2).getUserID();
@@ -279,9 +282,8 @@ public class UserCommentDetailsActivity extends Activity implements
 								Logger.d("TAG", "sb=="+sb.toString());
 								morList = ResolveJson.userCommentListParse(sb.toString());
 								if (morList != null && !morList.isEmpty()) {
-									userCommentListBeans.addAll(morList);
 									Message msg = mHandler
-											.obtainMessage(LISTADD);
+											.obtainMessage(LISTADD, morList);
 									mHandler.sendMessage(msg);
 								} else {
 									Moredata = false;
@@ -390,6 +392,7 @@ public class UserCommentDetailsActivity extends Activity implements
 				break;
 			case LISTADD:
 				Moredata = true;
+				userCommentListBeans.addAll((List<CommentsChildBean>) msg.obj);
 				detailAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				break;
@@ -397,6 +400,7 @@ public class UserCommentDetailsActivity extends Activity implements
 				Toast.makeText(getApplicationContext(), (String) msg.obj,
 						Toast.LENGTH_SHORT).show();
 				moreView.setVisibility(View.GONE);
+				newsPage = 0;
 				break;
 			case ADD_NET_ERROR:
 				Toast.makeText(getApplicationContext(), (String) msg.obj,
