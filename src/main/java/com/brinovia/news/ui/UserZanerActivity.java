@@ -112,9 +112,8 @@ public class UserZanerActivity extends Activity implements View.OnClickListener 
 								morList = ResolveJson
 										.userZanerListParse(sb.toString());
 								if (morList != null && !morList.isEmpty()) {
-									zanerListBeans.addAll(morList);
 									Message msg = mHandler
-											.obtainMessage(LISTADD);
+											.obtainMessage(LISTADD, morList);
 									mHandler.sendMessage(msg);
 								} else {// 没有更多数据
 									Moredata = false;
@@ -237,6 +236,7 @@ public class UserZanerActivity extends Activity implements View.OnClickListener 
 				moreView.setVisibility(View.GONE);
 				break;
 			case LISTADD://加载更多
+				zanerListBeans.addAll((List<CommentsChildBean>) msg.obj);
 				Moredata = true;
 				mlistAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
