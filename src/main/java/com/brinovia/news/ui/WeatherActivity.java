@@ -82,6 +82,12 @@ public class WeatherActivity extends Activity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dissmissDialog();
+		super.onDestroy();
+	}
+
 	private void initview() {
 
 		weatherData = (LinearLayout) findViewById(R.id.weather_data);
