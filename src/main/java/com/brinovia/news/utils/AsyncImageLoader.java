@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class AsyncImageLoader {
 
 	public AsyncImageLoader(Context context) {
 		this.mContext = context;
-		this.mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+		this.mImageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	public Bitmap loadImage(final String imageUrl, final ImageCallback imageCallback) {
