@@ -66,11 +66,11 @@ public class ResolveJson {
 	 */
 	public static String getSrc (String data) {  
 		List<String> srcList = new ArrayList<String>();
-		Pattern p1 = Pattern.compile("[\"'](http.+\\.(jpg|gif|png))[\"']");
+		Pattern p1 = Pattern.compile("[\"'](http.+?\\.(jpg|gif|png))[\"']");
 		Matcher matcher1 = p1.matcher(data);
 		if(matcher1.find()) {
 			// 图片地址
-			return matcher1.group();
+			return matcher1.group(1);
 		} else {
 			return "";
 		}
@@ -1886,11 +1886,11 @@ public class ResolveJson {
 			JSONObject json = new JSONObject(str.replaceAll("Title", "Name"));
 			JSONArray jsonArray2 = json.getJSONArray("Result");
 			for (int i = 0; i < jsonArray2.length(); i++) {
-				AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
-				attentionDataListBean.setTypeID(jsonArray2.getJSONObject(i).optString("TypeID"));
-				attentionDataListBean.setmID(jsonArray2.getJSONObject(i).optString("ID"));
 				JSONArray jsonArray1 = jsonArray2.getJSONObject(i).getJSONArray("myfoot");
 				for (int j = 0; j < jsonArray1.length(); j++) {
+					AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
+					attentionDataListBean.setTypeID(jsonArray2.getJSONObject(i).optString("TypeID"));
+					attentionDataListBean.setmID(jsonArray2.getJSONObject(i).optString("ID"));
 					attentionDataListBean.setSelected(false);
 					attentionDataListBean.setID(jsonArray1.getJSONObject(j).optString("ID"));
 					Logger.d("TAG", jsonArray1.getJSONObject(j).optString("TypeID"));
@@ -3055,11 +3055,11 @@ String result = null;
 			 		JSONArray jsonArrays = jsonObject2.getJSONArray("Result");
 			 		for (int j = 0; j < jsonArrays.length(); j++) {
 			 			
-			 			AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
-						attentionDataListBean.setTypeID(jsonArrays.getJSONObject(j).optString("TypeID"));
-						attentionDataListBean.setmID(jsonArrays.getJSONObject(j).optString("ID"));
 						JSONArray jsonArray = jsonArrays.getJSONObject(j).getJSONArray("myfoot");
 						for (int i = 0; i < jsonArray.length(); i++) {
+							AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
+							attentionDataListBean.setTypeID(jsonArrays.getJSONObject(j).optString("TypeID"));
+							attentionDataListBean.setmID(jsonArrays.getJSONObject(j).optString("ID"));
 							attentionDataListBean.setID(jsonArray.getJSONObject(i).optString("ID"));
 							attentionDataListBean.setName(jsonArray.getJSONObject(i).optString("Name").replaceAll("<p>", "").replaceAll("</p>", ""));
 							attentionDataListBean.setTime(jsonArray.getJSONObject(i).optString("Time"));
@@ -3099,9 +3099,9 @@ String result = null;
 			 		JSONArray jsonArrays = jsonObject2.getJSONArray("Result");
 			 		for (int j = 0; j < jsonArrays.length(); j++) {
 			 			JSONArray jsonArray = jsonArrays.getJSONObject(j).getJSONArray("Magazineinfo");
-						AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
-						attentionDataListBean.setTypeID(jsonArrays.getJSONObject(j).optString("TypeID"));
 						for (int i = 0; i < jsonArray.length(); i++) {
+							AttentionDataListBean attentionDataListBean = new AttentionDataListBean();
+							attentionDataListBean.setTypeID(jsonArrays.getJSONObject(j).optString("TypeID"));
 							attentionDataListBean.setID(jsonArray.getJSONObject(i).optString("ID"));
 							attentionDataListBean.setName(jsonArray.getJSONObject(i).optString("Name"));
 							attentionDataListBean.setTime(jsonArray.getJSONObject(i).optString("Time"));
