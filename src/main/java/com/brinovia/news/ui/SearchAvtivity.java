@@ -222,4 +222,10 @@ public class SearchAvtivity extends Activity implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		shakeDetector.stop();
+		super.onDestroy();
+	}
 }

@@ -59,6 +59,16 @@ public class ShakeDetector implements SensorEventListener {
 		}
 	}
 
+	/**
+	 * 停止检测，注销传感器监听
+	 */
+	public void stop() {
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+			mSensorManager = null;
+		}
+	}
+
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		long now = System.currentTimeMillis();
