@@ -132,6 +132,8 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 				break;
 			case 8:
 				Moredata=true;
+				commentsChildList.addAll(moreChildList);
+				commentsGroupList.addAll(moreGroupList);
 				newsCommentsAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
@@ -357,8 +359,6 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 							Message msg = handler.obtainMessage(9);
 							handler.sendMessage(msg);
 						}else{
-							commentsChildList.addAll(moreChildList);
-							commentsGroupList.addAll(moreGroupList);
 							Message msg = handler.obtainMessage(8);
 							handler.sendMessage(msg);
 						}
