@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import backend.Backend;
 
@@ -107,6 +108,8 @@ public class MovieTest {
 
 	@Test
 	public void hotMovieToCinemaToShowtimesAndDetails() {
+		// 熊猫快递刚上映，还没有评分
+		backend.find("films", "movie_id", "104").addProperty("movie_score", "");
 		MovieListActivity home = movieHome();
 		assertEquals("长空之翼", text(home, R.id.movie_name1));
 		assertEquals("IMAX", text(home, R.id.movie_type1));
@@ -136,6 +139,11 @@ public class MovieTest {
 		assertEquals("机器之心", text(details, R.id.movie_name));
 		assertEquals("8.1分", text(details, R.id.movie_score));
 		assertEquals("3D", text(details, R.id.movie_type));
+		((ViewGroup) cinema.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
+		cinema.findViewById(R.id.check_details).performClick();
+		MovieDetailsActivity unrated = follow(MovieDetailsActivity.class);
+		assertEquals("熊猫快递", text(unrated, R.id.movie_name));
+		assertEquals(0f, ((RatingBar) unrated.findViewById(R.id.rating)).getRating(), 0f);
 	}
 
 	@Test

@@ -113,10 +113,15 @@ public class NewsTest {
 
 	@Test
 	public void newsListShowsTheChannelPageByPageAndARowOpensTheArticle() {
+		// 一条没有配图的推广
+		JsonObject promoted = backend.find("news", "NewsID", "20005");
+		promoted.addProperty("Category", "4");
 		Activity main = main();
 		ListView list = newsList(main);
 		assertEquals(10, titles(main).size());
 		assertEquals("地铁新线今日开通试运营 沿线居民出行时间缩短一半", titles(main).get(0));
+		View promotedRow = TestSupport.rowView(list, titles(main).indexOf(Backend.str(promoted, "Title")));
+		assertEquals(View.GONE, promotedRow.findViewById(R.id.img_promote).getVisibility());
 		// 轮播：天下频道置顶的三篇
 		waitFor(() -> WorldFragment.shufflingPicBeans.size() == 3 && list.getHeaderViewsCount() == 2);
 		assertEquals("地铁新线今日开通试运营 沿线居民出行时间缩短一半",
@@ -166,11 +171,18 @@ public class NewsTest {
 	public void pullToRefreshReloadsTheFirstPage() {
 		Activity main = main();
 		ListView list = newsList(main);
+		// 轮播翻到第三张，刷新前有一篇撤下了轮播
+		waitFor(() -> WorldFragment.shufflingPicBeans.size() == 3 && list.getHeaderViewsCount() == 2);
+		((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(2);
+		backend.find("news", "NewsID", "20001").addProperty("Top", "0");
 		touch(list, MotionEvent.ACTION_DOWN, 100, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 100, 600);
 		touch(list, MotionEvent.ACTION_UP, 100, 600);
 		waitForToast("刷新成功");
 		assertEquals(10, titles(main).size());
+		waitFor(() -> WorldFragment.shufflingPicBeans.size() == 2);
+		assertEquals(WorldFragment.shufflingPicBeans.get(0).getTitle(),
+				((TextView) main.findViewById(R.id.shuffing_title)).getText().toString());
 	}
 
 	@Test
