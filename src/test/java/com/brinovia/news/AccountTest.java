@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -426,6 +428,11 @@ public class AccountTest {
 		JsonObject reply = backend.records(COMMENTS).get(backend.records(COMMENTS).size() - 1);
 		assertEquals("7001", Backend.str(reply, "ParentID"));
 		assertEquals("今天试坐了", Backend.str(reply, "C_Content"));
+		// 点回复列表上方的评论头：不是哪条回复，不弹回复框
+		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView replies = thread.findViewById(R.id.Tianxialistview);
+		replies.performItemClick(null, 0, 0);
+		assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test

@@ -333,7 +333,13 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void failedKeywordsFallBackToTheBuiltInList() {
+	public void noKeywordsLeaveTheCloudBlankAndFailedOnesFallBackToTheBuiltInList() {
+		// 服务器上一个关键词也没有：换一批什么也不放
+		backend.records("keywords").clear();
+		Activity blank = Robolectric.buildActivity(SearchAvtivity.class).setup().get();
+		blank.findViewById(R.id.search_refresh).performClick();
+		assertEquals(0, ((ViewGroup) blank.findViewById(R.id.frameLayout1)).getChildCount());
+
 		backend.stop();
 		Activity search = Robolectric.buildActivity(SearchAvtivity.class).setup().get();
 		ViewGroup cloud = search.findViewById(R.id.frameLayout1);
