@@ -110,7 +110,7 @@ public class FinalVideoActivity extends Activity {
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mediaPlayer) {
-							Toast.makeText(getApplicationContext(), "", 0)
+							Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT)
 									.show();
 						}
 

@@ -72,7 +72,7 @@ public class CollectionChildAdapter extends BaseAdapter{
 			//取消收藏成功
 			case 4:
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, (String) msg.obj, 0).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				// arg1 is an int, so this removes by index. mList is the same list object stored
 				// in collectionMap under this group's date, so the map loses the entry too.
 				mList.remove(msg.arg1);
@@ -81,7 +81,7 @@ public class CollectionChildAdapter extends BaseAdapter{
 				
 			//取消失败或网络不可用
 			case 5:
-				Toast.makeText(context, (String) msg.obj, 0).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 
 			}

@@ -123,7 +123,7 @@ public class MagazineImageAdapter extends PagerAdapter{
             // Older platforms need a background drawable before outside touches and the back key
             // can dismiss the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());   
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");   
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);   
             int i = windowManager.getDefaultDisplay().getWidth() / 2- popupWindow.getWidth() / 2;   
         }   
     }   

@@ -53,8 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class WorldFragment extends Fragment {
-	// Message codes for mHandler. ANIMATION must stay 0x08, because refushImage posts the literal
-	// 8 rather than the constant.
+	// Message codes for mHandler.
 	private final int REFRESH_TEXT = 0x01;
 	private final int NET_ERROR = 0x02;
 	private final int OBREFRESH = 0x03;
@@ -689,7 +688,7 @@ public class WorldFragment extends Fragment {
 			if (!isShowing) {
 				isShowing = true;
 				imageView2.setVisibility(View.VISIBLE);
-				mHandler.sendEmptyMessageDelayed(8, 3000);
+				mHandler.sendEmptyMessageDelayed(ANIMATION, 3000);
 			}
 		}
 

@@ -253,7 +253,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 				else mGridAdapter.notifyDataSetChanged();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
-			case 5:
+			case LASTPAGE:
 				mPullToRefreshView.onFooterRefreshComplete();
 				// An empty page steps back, so pageNum stays at the last page that had data.
 				pageNum--;
@@ -305,7 +305,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 							moreList=ResolveJson.myLifeStyleOtherListParse(sb.toString());
 							// A null or empty later page is treated as the end of the data.
 							if(moreList==null||moreList.isEmpty()){
-								Message msg=handler.obtainMessage(5);
+								Message msg=handler.obtainMessage(LASTPAGE);
 								handler.sendMessage(msg);
 								return ;
 							}else{
@@ -320,7 +320,7 @@ public class AttentionColumnLifeListActivity extends Activity implements View.On
 						} else {
 							moreList=ResolveJson.myAttentionDataListParse(sb.toString());
 							if(moreList==null||moreList.isEmpty()){
-								Message msg=handler.obtainMessage(5);
+								Message msg=handler.obtainMessage(LASTPAGE);
 								handler.sendMessage(msg);
 								return ;
 							}else{

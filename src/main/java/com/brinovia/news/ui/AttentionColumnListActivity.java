@@ -58,9 +58,6 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
     private boolean isListView = true;
     private int pageNum = 1;
     private int clickType = -1;
-    /**
-     * Must stay equal to the "case 5" branch in handleMessage.
-     */
     private final int LASTPAGE = 5;
     public static List<AttentionDataListBean> attentionBeans = null;
     public static List<AttentionDataListBean> moreList = null;
@@ -294,7 +291,7 @@ public class AttentionColumnListActivity extends Activity implements View.OnClic
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
-			case 5:
+			case LASTPAGE:
 				mPullToRefreshView.onFooterRefreshComplete();
 				// An empty later page does not count as loaded. pageNum steps back so it names the
 				// last page that had data.

@@ -88,11 +88,11 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
 						mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 				}else{
-					Toast.makeText(mContext, "数据获取失败，请检查网络后重试", 0).show();
+					Toast.makeText(mContext, "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
-				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", 0).show();
+				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				if(moreList != null && moreList.size()>0){
@@ -105,12 +105,12 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
 					// An empty later page undoes the increment from onFooterRefresh, so the next
 					// pull asks for the same page again.
 					pageNum = pageNum -1;
-					Toast.makeText(mContext, "没有更多数据了", 0 ).show();
+					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 5:
-				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", 0).show();
+				Toast.makeText(mContext, "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageNum = pageNum -1;
 				break;
@@ -299,7 +299,7 @@ public class DepthArticleGridActivity extends BaseActivity implements PullToRefr
 					builder.show();
 				}else{
 					if(!Util.isNetworkAvailable(mContext)){
-	        			Toast.makeText(mContext, "网络不可用，请检查后重试", 0).show();
+	        			Toast.makeText(mContext, "网络不可用，请检查后重试", Toast.LENGTH_SHORT).show();
 	        		}else{
 	        			Intent intent = new Intent(mContext,DepthPreviewActivity.class);
 	        			intent.putExtra("Content", fileDown.getM_Content());

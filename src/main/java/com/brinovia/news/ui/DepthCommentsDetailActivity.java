@@ -358,7 +358,7 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 				mPopupWindow.dismiss();
 			}
 			if ("-1".equals(commentGroupBean.get(pos).getOperation())) {
-				Toast.makeText(getApplicationContext(), "已赞", 0);
+				Toast.makeText(getApplicationContext(), "已赞", Toast.LENGTH_SHORT);
 				setPraiseType(0, pos,"0");
 				commentGroupBean.get(pos).setZan(String.valueOf(Integer.parseInt(commentGroupBean.get(pos).getZan())+1));
 				commentGroupBean.get(pos).setOperation("0");
@@ -367,7 +367,7 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 		        Drawable myImages=ress.getDrawable(R.drawable.good_news_press_item);
 		        commentPraise.setCompoundDrawablesWithIntrinsicBounds(myImages, null, null, null);
 			} else {
-				Toast.makeText(getApplicationContext(), "您已经点过了", 0).show();
+				Toast.makeText(getApplicationContext(), "您已经点过了", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -376,12 +376,12 @@ public class DepthCommentsDetailActivity extends Activity implements OnClickList
 				mPopupWindow.dismiss();
 			}
 			if ("-1".equals(commentGroupBean.get(pos).getOperation()) ) {
-				Toast.makeText(getApplicationContext(), "已踩", 0);
+				Toast.makeText(getApplicationContext(), "已踩", Toast.LENGTH_SHORT);
 				commentGroupBean.get(pos).setuZan(String.valueOf(Integer.parseInt(commentGroupBean.get(pos).getuZan())+1));
 				commentGroupBean.get(pos).setOperation("1");
 				setPraiseType(1, pos,"1");
 			} else {
-				Toast.makeText(getApplicationContext(), "您已经点过了", 0).show();
+				Toast.makeText(getApplicationContext(), "您已经点过了", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

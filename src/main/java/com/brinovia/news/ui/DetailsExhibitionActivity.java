@@ -205,7 +205,7 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 			break;
 		case R.id.add_comment_sure: //“发送”按钮
 			if("".equals(mPopEdit.getText().toString())){
-				Toast.makeText(getApplicationContext(), "请输入评论内容", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT).show();
 			}else{
 				publishComment(mPopEdit.getText().toString(),newId);
 			}
@@ -325,18 +325,18 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 				getNewsCommentList(newId, newsPage);
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "数据获取失败，请检查网络后重试", 0).show();
+				Toast.makeText(getApplicationContext(), "数据获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				if (msg.arg1 == 0) { // 收藏
 					if ("0".equals((String) msg.obj)) {
 						conllection.setImageResource(R.drawable.red_story_back);
 						dataList.get(0).setCollection("1");
-						Toast.makeText(getApplicationContext(), "收藏成功", 0).show();
+						Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 					} else if ("2".equals((String) msg.obj)) { // 已收藏
 						conllection.setImageResource(R.drawable.red_story_back);
 						dataList.get(0).setCollection("1");
-						Toast.makeText(getApplicationContext(), "已收藏", 0).show();
+						Toast.makeText(getApplicationContext(), "已收藏", Toast.LENGTH_SHORT).show();
 					} else {
 						conllection.setImageResource(R.drawable.story_back_white);
 						dataList.get(0).setCollection("0");
@@ -346,7 +346,7 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 					if ("0".equals((String) msg.obj)) {
 						conllection.setImageResource(R.drawable.story_back_white);
 						dataList.get(0).setCollection("0");
-						Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
+						Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 					} else if ("3".equals((String) msg.obj)) {// 已取消
 						conllection.setImageResource(R.drawable.story_back_white);
 						dataList.get(0).setCollection("0");
@@ -360,17 +360,17 @@ public class DetailsExhibitionActivity extends Activity implements View.OnClickL
 			case 4: // 发表评论成功
 				if (mPopupWindow.isShowing())
 					mPopupWindow.dismiss();
-				Toast.makeText(mContext, (String) msg.obj, 0).show();
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				newsPage = 1;
 				getNewsCommentList(newId, newsPage); // 评论成功、刷新评论列表
 				mPopEdit.setText(""); // 清空输入框
 				
 				break;
 			case 5: // 发表评论失败
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0).show();
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 6: // 网络不可用
-				Toast.makeText(getApplicationContext(), "网络不可用，请稍后重试！", 0).show();
+				Toast.makeText(getApplicationContext(), "网络不可用，请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;		
 			case 7:			
 				if (commentsGroupList.size() != 0) {

@@ -72,7 +72,7 @@ public class FeedBackActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				if("".equals(contentEditText.getText().toString())){
-					Toast.makeText(getApplicationContext(), "请填写反馈意见", 0).show();
+					Toast.makeText(getApplicationContext(), "请填写反馈意见", Toast.LENGTH_SHORT).show();
 				}else{
 					sendMsg();
 				}
@@ -86,7 +86,7 @@ public class FeedBackActivity extends Activity{
 		dialog.show();
 		content = contentEditText.getText().toString();
 		if("".equals(content)){
-			Toast.makeText(mContext, "请填写反馈内容", 0).show();
+			Toast.makeText(mContext, "请填写反馈内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -147,12 +147,12 @@ public class FeedBackActivity extends Activity{
 			}
 			switch (msg.what) {
             case 1://提交成功
-            	Toast.makeText(mContext, "反馈信息提交成功", 0).show();
+            	Toast.makeText(mContext, "反馈信息提交成功", Toast.LENGTH_SHORT).show();
             	contentEditText.setText("");
             	getListData(Constants.uid);
 				break; 
 			 case 2:
-				Toast.makeText(mContext, String.valueOf(msg.obj), 0).show();
+				Toast.makeText(mContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 			 case 3:
 				 if (feedbackBeans!= null) {

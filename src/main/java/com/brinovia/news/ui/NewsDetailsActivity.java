@@ -165,7 +165,7 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 	private void initViews() {
 		classifyProgressBar = (ProgressBar) findViewById(R.id.classify_pb);
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper_page);
-		sharedPreferences = getSharedPreferences("news_preferences", 0);
+		sharedPreferences = getSharedPreferences("news_preferences", MODE_PRIVATE);
 		textSize = sharedPreferences.getInt("textSize", Constants.TEXT_SIZE_NORMAL);
 		mSetPopupView = LayoutInflater.from(mContext).inflate(R.layout.set_popup_view, null);
 		mAddCommentPop = LayoutInflater.from(mContext).inflate(R.layout.review_popup_view, null);

@@ -532,11 +532,10 @@ public class RightActivity extends Activity implements View.OnClickListener {
 				if (sb != null) {
 					Logger.d("TAG", "sb==" + sb.toString());
 					// Written on this worker thread and read on the main thread by the handler
-					// after message 1 arrives.
+					// after REFRESH_TEXT arrives.
 					loadingDataInfo = ResolveJson.loadingListParse(sb.toString());
 
-					// What 1 is REFRESH_TEXT in mHandler.
-					Message msg = mHandler.obtainMessage(1);
+					Message msg = mHandler.obtainMessage(REFRESH_TEXT);
 					mHandler.sendMessage(msg);
 				}
 			}

@@ -104,7 +104,7 @@ public class ShoppingOrderListActivity extends Activity implements android.view.
 						moreCartBeans = shoppingOrderInfo.getShoppingCartBeans();
 						// A null or empty later page is taken as the end of the list.
 						if (moreOrderBeans != null && !moreOrderBeans.isEmpty()) {
-							mHandler.sendEmptyMessage(4);
+							mHandler.sendEmptyMessage(loadMore);
 							
 						} else {
 							Message msg = mHandler.obtainMessage(LASTPAGE);
