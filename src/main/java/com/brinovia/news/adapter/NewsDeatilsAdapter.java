@@ -100,7 +100,7 @@ public class NewsDeatilsAdapter extends BaseAdapter{
 		{
 			mv.txt.setVisibility(View.GONE);
 			mv.img.setVisibility(View.VISIBLE);
-			mv.img.setImageUrl(deatilsList.get(position).getContent(),(Integer)R.drawable.bg_shuffling,(Integer)R.drawable.bg_shuffling);
+			mv.img.setImageUrl(deatilsList.get(position).getContent(),R.drawable.bg_shuffling,R.drawable.bg_shuffling);
 			
 			// A new listener is set on each bind so that it captures this row's position, not the
 			// position of the row this recycled view last showed.

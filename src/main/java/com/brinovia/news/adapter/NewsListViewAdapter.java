@@ -109,16 +109,16 @@ public class NewsListViewAdapter extends BaseAdapter {
 				if (mNewsListContent.get(position).getNewsImageUrl().length == 3) {
 					viewHolder.layout_multiple_images.setVisibility(View.VISIBLE);
 					viewHolder.mImageView.setVisibility(View.GONE);
-					viewHolder.maImageViewa.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0],(Integer)R.drawable.p1,(Integer)R.drawable.p1);
-					viewHolder.maImageViewb.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[1],(Integer)R.drawable.p1,(Integer)R.drawable.p1);
-					viewHolder.maImageViewc.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[2],(Integer)R.drawable.p1,(Integer)R.drawable.p1);
+					viewHolder.maImageViewa.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0],R.drawable.p1,R.drawable.p1);
+					viewHolder.maImageViewb.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[1],R.drawable.p1,R.drawable.p1);
+					viewHolder.maImageViewc.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[2],R.drawable.p1,R.drawable.p1);
 				}else if (mNewsListContent.get(position).getNewsImageUrl().length==0) {
 					viewHolder.layout_multiple_images.setVisibility(View.GONE);
 					viewHolder.mImageView.setVisibility(View.GONE);	
 				}else {
 					viewHolder.layout_multiple_images.setVisibility(View.GONE);
 					viewHolder.mImageView.setVisibility(View.VISIBLE);
-					viewHolder.mImageView.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0],(Integer)R.drawable.p1,(Integer)R.drawable.p1);
+					viewHolder.mImageView.setImageUrl(mNewsListContent.get(position).getNewsImageUrl()[0],R.drawable.p1,R.drawable.p1);
 				}
 
 			}

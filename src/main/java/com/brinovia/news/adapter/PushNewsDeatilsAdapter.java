@@ -88,7 +88,7 @@ public class PushNewsDeatilsAdapter extends BaseAdapter{
 		{
 			mv.txt.setVisibility(View.GONE);
 			mv.img.setVisibility(View.VISIBLE);
-			mv.img.setImageUrl(deatilsList.get(position).getContent(),(Integer)R.drawable.p1,(Integer)R.drawable.p1);
+			mv.img.setImageUrl(deatilsList.get(position).getContent(),R.drawable.p1,R.drawable.p1);
 		}
 		else{
 			mv.txt.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class ReadingArticlesAdapter extends BaseAdapter {
 		viewHolder.attention_title.setText(attentionBeans.get(position).getMovieName());
 		viewHolder.attention_theatre.setText(attentionBeans.get(position).getM_Content());
 		Logger.d(TAG, "===" + attentionBeans.get(position).getImageUrl());
-		viewHolder.attention_icon.setImageUrl(attentionBeans.get(position).getImageUrl(),(Integer)R.drawable.p1,(Integer)R.drawable.p1);
+		viewHolder.attention_icon.setImageUrl(attentionBeans.get(position).getImageUrl(),R.drawable.p1,R.drawable.p1);
 		// A new listener is made per bind so it holds this row's position.
 		viewHolder.loadMore.setOnClickListener(new lvButtonListener(position));
 		return viewRoot;
