@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -123,8 +122,6 @@ public class MagazineImageAdapter extends PagerAdapter{
             // Older platforms need a background drawable before outside touches and the back key
             // can dismiss the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());   
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);   
-            int i = windowManager.getDefaultDisplay().getWidth() / 2- popupWindow.getWidth() / 2;   
         }   
     }   
 }

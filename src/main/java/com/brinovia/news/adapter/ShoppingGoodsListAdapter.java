@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +162,6 @@ public class ShoppingGoodsListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			Bundle data = new Bundle();
 			switch (v.getId()) {
 			case R.id.menu_delete:
 				showDeleteDialog();

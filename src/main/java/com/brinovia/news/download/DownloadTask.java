@@ -305,8 +305,6 @@ public class DownloadTask implements ContentValue {
 
 		public void onClick(View vi) {
 
-			String downloadId = downItem.getMovieName();
-
 			List<DownloadMovieItem> ls = db.findItemsByWhereAndWhereValue(
 					"movieName", dbDown.getMovieName(),
 					DownloadMovieItem.class, "downloadtask", null);

@@ -126,7 +126,6 @@ public class DownloadTasks implements ContentValue {
 					+ "/s";
 			int pc = (int) (100 * current / count);
 			if (view != null) {
-				String pc1 = Formatter.formatFileSize(mContext, current);
 				down.setPercentage(pc + "%");
 				down.setProgressCount(count);
 				down.setCurrentProgress(current);
@@ -278,7 +277,6 @@ public class DownloadTasks implements ContentValue {
 
 		@Override
 		public void onClick(View v) {
-			String name = downItem.getMovieName();
 			List<DownloadMovieItem> ls = db.findItemsByWhereAndWhereValue(
 					"movieName", dbDown.getMovieName(), DownloadMovieItem.class,
 					"downloadtask", null);

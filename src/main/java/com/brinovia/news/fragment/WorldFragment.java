@@ -617,7 +617,6 @@ public class WorldFragment extends Fragment {
 		if (getActivity() != null) {
 			Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
 			int screenWidth = mDisplay.getWidth();
-			int screenHeight = mDisplay.getHeight();
 			int GuideSize;
 			// Indicator dots are 20 px on screens narrower than 800 px and 30 px otherwise.
 			if (screenWidth<500) {

@@ -509,7 +509,6 @@ public class PushDetailActivity extends Activity implements View.OnClickListener
 	}
 
 	private void getSrc(String html) {
-		List resultSrc = new ArrayList();
 		String str1 = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
 		Matcher matcher;
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -291,8 +290,6 @@ public class DepthArticleListActivity extends BaseActivity implements OnFooterRe
             if (ls.size() != 0) {
                 String stsize = ls.get(0).getFileSize();
                 long currentSize = ls.get(0).getCurrentProgress();
-
-                String sss = Formatter.formatFileSize(getmContext(), currentSize);
 
                 if (stsize.contains("null")) {
                 }

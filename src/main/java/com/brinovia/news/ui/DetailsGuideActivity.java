@@ -330,7 +330,6 @@ public class DetailsGuideActivity extends Activity implements View.OnClickListen
 		
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int W = mDisplay.getWidth();
-		int h = mDisplay.getHeight();
 		// 根据分辨率设置控件大小
 		int size = 0;
 		// Dots are 20 px on screens narrower than 800 px and 30 px otherwise.

@@ -856,7 +856,6 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 	}
 
 	private void getSrc(String html) {
-		List<String> myList = new ArrayList<String>();
 		Pattern p1 = Pattern.compile("[\"'](http.+\\.(bmp|jpeg|jpg|gif|png|BMP|JPEG|JPG|GIF|PNG))[\"']");
 		Matcher matcher1 = p1.matcher(html);
 		while (matcher1.find()) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinovia.news.R;
-import com.brinovia.news.domain.NewsBean;
 import com.brinovia.news.utils.HttpUtil;
 import com.brinovia.news.utils.Logger;
 import com.brinovia.news.utils.ResolveJson;
@@ -70,7 +69,6 @@ public class SearchAvtivity extends Activity implements View.OnClickListener {
 			case 2:
 				// keywords could not be loaded, fall back to the built-in list
 				for (int i = 0; i < keywords.length; i++) {
-					NewsBean bean = new NewsBean();
 					keywordsList.add(keywords[i]);
 				}
 				SearchAvtivity.feedKeywordsFlow(keywordsFlow, keywordsList);

@@ -416,7 +416,6 @@ public class ShopDetailStoreActivity extends Activity implements OnClickListener
 		imageViewPics = new ImageView[imageUrls.size()];
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int width = mDisplay.getWidth();
-		int height = mDisplay.getHeight();
 		// Dot size in pixels is 20 for screens narrower than 800 px and 30 otherwise.
 		int ssize=width<500?20:(width<800?20:30);
 		for (int i = 0; i < imageUrls.size(); i++) {

@@ -65,7 +65,6 @@ public class ResolveJson {
 	 * @return
 	 */
 	public static String getSrc (String data) {  
-		List<String> srcList = new ArrayList<String>();
 		Pattern p1 = Pattern.compile("[\"'](http.+?\\.(jpg|gif|png))[\"']");
 		Matcher matcher1 = p1.matcher(data);
 		if(matcher1.find()) {
