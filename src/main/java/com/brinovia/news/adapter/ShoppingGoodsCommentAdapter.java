@@ -75,14 +75,14 @@ public class ShoppingGoodsCommentAdapter extends BaseAdapter {
 		// name unmasked.
 		if("1".equals(commentList.get(position).getHide())
 				&& !commentList.get(position).getNickname().isEmpty()){
-			String aaa = commentList
+			String nickname = commentList
 					.get(position).getNickname();
-			String b = aaa.substring(0, 1);
-			String c = aaa.substring(aaa.length() - 1,
-					aaa.length());
-			Logger.d("aaa", b+"***"+c);
-			viewHolder.conment_nickname.setText(b+ "***"
-					+ c);
+			String first = nickname.substring(0, 1);
+			String last = nickname.substring(nickname.length() - 1,
+					nickname.length());
+			Logger.d("aaa", first+"***"+last);
+			viewHolder.conment_nickname.setText(first+ "***"
+					+ last);
 		}else{
 			viewHolder.conment_nickname.setText(commentList
 					.get(position).getNickname());

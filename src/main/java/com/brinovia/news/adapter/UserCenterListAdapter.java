@@ -536,9 +536,9 @@ public class UserCenterListAdapter extends BaseAdapter{
 		             Logger.d("ddd","URL"+ADDCOMMENT_SEVER_URL+"=="+commentid+"--"+content+"--"+Constants.uid);
 		             if(sb != null){
 		            	 Logger.d("ddd","sb=="+sb.toString());
-		                 String aaa=ResolveJson.publishCommentResultParse(sb.toString());
+		                 String result=ResolveJson.publishCommentResultParse(sb.toString());
 		                
-		                 if("true".equals(aaa)){
+		                 if("true".equals(result)){
 		                	 Message msg = handler.obtainMessage(REVIEW_SUCCESS, "回复成功");
 		                	 handler.sendMessage(msg);
 		                	 

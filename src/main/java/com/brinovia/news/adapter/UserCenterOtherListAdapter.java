@@ -502,8 +502,8 @@ public class UserCenterOtherListAdapter extends BaseAdapter {
 					Logger.d("ddd","URL"+"http://news.example/InsertToSql/AddCommRepeat.aspx"+"=="+commentid+"--"+content+"--"+Constants.uid);
 					if (sb!=null) {
 						Logger.d("ddd","sb=="+sb.toString());
-						String aaa=ResolveJson.publishCommentResultParse(sb.toString());
-						if ("true".equals(aaa)) {
+						String result=ResolveJson.publishCommentResultParse(sb.toString());
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(3, "回复成功");
 							handler.sendMessage(msg);
 							uid="";

@@ -539,11 +539,11 @@ public class AttentionDetailsAllActivity extends Activity implements View.OnClic
 		public void onPageSelected(int position) {
 			currentItem = position;
 			oldPosition = position;
-			int b = position % imageViewPics.length;
+			int indicatorIndex = position % imageViewPics.length;
 			//获取到最新的位置的ImageView，并把它改为选中的图片
 			for(int i =0; i<imageViewPics.length; i++) {
-				imageViewPics[b].setBackgroundResource(R.drawable.page_indicator_focused);
-				if(b != i)//不是当前选中的imageview设置为未选中的状态
+				imageViewPics[indicatorIndex].setBackgroundResource(R.drawable.page_indicator_focused);
+				if(indicatorIndex != i)//不是当前选中的imageview设置为未选中的状态
 					imageViewPics[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 		}
@@ -587,9 +587,9 @@ public class AttentionDetailsAllActivity extends Activity implements View.OnClic
 						Logger.d("ddd","sb=="+sb.toString());
 						//解析sb为json格式的String类型进行请求，返回数据的解析
 						
-						String aaa = ResolveJson.publishCommentResultParse(sb.toString());
+						String result = ResolveJson.publishCommentResultParse(sb.toString());
 						//根据返回的结果判断评论是否成功
-						if("true".equals(aaa)){//上传成功
+						if("true".equals(result)){//上传成功
 							Message msg = handler.obtainMessage(4,"评论成功");
 							handler.sendMessage(msg);
 						}else{//上传失败

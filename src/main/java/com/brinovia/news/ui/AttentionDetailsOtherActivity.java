@@ -399,11 +399,11 @@ public class AttentionDetailsOtherActivity extends Activity implements
 		public void onPageSelected(int position) {
 			currentItem = position;
 			oldPosition = position;
-			int b = position % imageViewPics.length;
+			int indicatorIndex = position % imageViewPics.length;
 			for (int i = 0; i < imageViewPics.length; i++) {
-				imageViewPics[b]
+				imageViewPics[indicatorIndex]
 						.setBackgroundResource(R.drawable.page_indicator_focused);// 选中时的指示的小圆点
-				if (b != i) {
+				if (indicatorIndex != i) {
 					imageViewPics[i]
 							.setBackgroundResource(R.drawable.page_indicator);// 消除圆点指示
 				}
@@ -599,8 +599,8 @@ public class AttentionDetailsOtherActivity extends Activity implements
 			        Logger.d("url", "添加评论==http://api.news.example/InsertToSql108/AddComment.aspx" + nameValuePair.toString());
 			        if (sb != null) {
 			            Logger.d("ddd", "sb==" + sb.toString());
-			            String aaa = ResolveJson.publishCommentResultParse(sb.toString());
-			            if("true".equals(aaa)){
+			            String result = ResolveJson.publishCommentResultParse(sb.toString());
+			            if("true".equals(result)){
 			            	Message msg = handler.obtainMessage(4, "评论成功");
 				            handler.sendMessage(msg);
 			            }else{

@@ -531,8 +531,8 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 					Logger.d("ddd", "URL="+"http://www.news-portal.example/MagaCol/AddCommRepeat.aspx"+"=="+commentid+"--"+content+"--"+Constants.uid);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb.toString());
-						if("true".equals(aaa)){
+						String result = ResolveJson.publishCommentResultParse(sb.toString());
+						if("true".equals(result)){
 							Message msg = handler.obtainMessage(3, "回复成功");
 							handler.sendMessage(msg);
 						}else{
@@ -572,8 +572,8 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 							+ nameValuePair.toString());
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb.toString());
-						if("true".equals(aaa)){
+						String result = ResolveJson.publishCommentResultParse(sb.toString());
+						if("true".equals(result)){
 							Message msg = handler.obtainMessage(3, "评论成功");
 							handler.sendMessage(msg);
 						}else{

@@ -1086,8 +1086,8 @@ public class DepthVideoDetailsActivity extends Activity implements
 				Logger.d("url", "url==http://www.newsportal.example/InsertToSql201/AddMovieComm.aspx"+nameValuePair.toString());
 				if(sb!=null){
 					Logger.d("ddd", "sb=="+sb.toString());
-					String aaa=ResolveJson.publishCommentResultParse(sb.toString());
-					if("true".equals(aaa)){
+					String result=ResolveJson.publishCommentResultParse(sb.toString());
+					if("true".equals(result)){
 						Message msg=handler.obtainMessage(9, "评论成功");
 						handler.sendMessage(msg);
 					}else{

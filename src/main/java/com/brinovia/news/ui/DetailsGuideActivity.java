@@ -384,11 +384,11 @@ public class DetailsGuideActivity extends Activity implements View.OnClickListen
 			currentItem = position;
 			oldPosition = position;
 			// Maps the pager position to a dot; for example, position 7 with 3 images gives dot 1.
-			int b = position % imageViewPics.length;
+			int indicatorIndex = position % imageViewPics.length;
 			for (int i = 0; i < imageViewPics.length; i++) {
-				imageViewPics[b]
+				imageViewPics[indicatorIndex]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
-				if (b == i) {
+				if (indicatorIndex == i) {
 				} else {
 					imageViewPics[i]
 							.setBackgroundResource(R.drawable.page_indicator);

@@ -604,8 +604,8 @@ public class DetailsShoppingActivity extends Activity implements View.OnClickLis
 					Logger.d("url", "添加评论==http://www.newsportal.example/InsertToSql108/AddComment.aspx" + nameValuePair.toString());
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson .publishCommentResultParse(sb.toString());
-						if ("true".equals(aaa)) {
+						String result = ResolveJson .publishCommentResultParse(sb.toString());
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(4,"评论成功");
 							handler.sendMessage(msg);
 						} else {

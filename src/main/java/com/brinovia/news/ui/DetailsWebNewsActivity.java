@@ -629,9 +629,9 @@ public class DetailsWebNewsActivity extends Activity implements
 									+ "--" + content+"--"+Constants.uid);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb
+						String result = ResolveJson.publishCommentResultParse(sb
 								.toString());
-						if ("true".equals(aaa)) {
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(
 									3, "回复成功");
 							handler.sendMessage(msg);
@@ -669,9 +669,9 @@ public class DetailsWebNewsActivity extends Activity implements
 							"http://www.citylife.example/AddComment.aspx", nameValuePair);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson
+						String result = ResolveJson
 								.publishCommentResultParse(sb.toString());
-						if ("true".equals(aaa)) {
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(
 									3, "评论成功");
 							handler.sendMessage(msg);

@@ -521,9 +521,9 @@ public class NewsCommentsActivity extends Activity implements
 									+ commentid + "--" + content + "--" + Constants.uid);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb
+						String result = ResolveJson.publishCommentResultParse(sb
 								.toString());
-						if ("true".equals(aaa)) {
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(3, "回复成功");
 							handler.sendMessage(msg);
 						} else {

@@ -699,8 +699,8 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 					Logger.d("ddd", "URLhttp://www.news-portal.example/InsertToSql/AddCommRepeat.aspx==" + commentid + "--" + content + "--" + Constants.uid);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb.toString());
-						if ("true".equals(aaa)) {
+						String result = ResolveJson.publishCommentResultParse(sb.toString());
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(3, "回复成功");
 							handler.sendMessage(msg);
 						} else {
@@ -734,8 +734,8 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 					StringBuffer sb = HttpUtil.getDataFromServer("http://www.news-portal.example/AddComment.aspx", nameValuePair);
 					if (sb != null) {
 						Logger.d("ddd", "sb==" + sb.toString());
-						String aaa = ResolveJson.publishCommentResultParse(sb.toString());
-						if ("true".equals(aaa)) {
+						String result = ResolveJson.publishCommentResultParse(sb.toString());
+						if ("true".equals(result)) {
 							Message msg = handler.obtainMessage(3, "评论成功");
 							handler.sendMessage(msg);
 						} else {

@@ -260,8 +260,8 @@ public class UserCareFunsActivity extends Activity implements View.OnClickListen
 			progressView.setVisibility(View.GONE);
 			switch (msg.what) {
 			case CARE_FRIEND:
-				String aa = (String) msg.obj;
-				if ("true".equals(aa)) {
+				String result = (String) msg.obj;
+				if ("true".equals(result)) {
 					getListData(type);
 				}
 				break;

@@ -98,12 +98,12 @@ public class ResolveJson {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				 newsBean = new NewsBean();
 				 JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("ImgList");
-				String[] aa =new String[jsonArray1.length()];
+				String[] imageUrls =new String[jsonArray1.length()];
 				for (int j = 0; j < jsonArray1.length(); j++) {
-					 aa[j]=jsonArray1.get(j).toString();
+					 imageUrls[j]=jsonArray1.get(j).toString();
 					 // The setter only runs inside the loop, so an empty ImgList leaves the image
 					 // array unset on the bean.
-					 newsBean.setNewsImageUrl(aa);
+					 newsBean.setNewsImageUrl(imageUrls);
 				}
 				 newsBean.setTitle(jsonArray.getJSONObject(i).optString("Title"));
 				 	// Type "1001" takes the author from IssueName. Every other type uses Writer.
@@ -151,10 +151,10 @@ public class ResolveJson {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				 newsBean  =new NewsBean();
 				 JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("AhrefList");
-				 String[] aa =new String[jsonArray1.length()];
+				 String[] imageUrls =new String[jsonArray1.length()];
 				for (int j = 0; j < jsonArray1.length(); j++) {
-					 aa[j] = jsonArray1.get(j).toString();
-					 newsBean.setNewsImageUrl(aa);
+					 imageUrls[j] = jsonArray1.get(j).toString();
+					 newsBean.setNewsImageUrl(imageUrls);
 				}
 				 newsBean.setTitle(jsonArray.getJSONObject(i).optString("Title"));
 				 // IssueName is used unless it is empty or the literal text "NULL". Otherwise the
@@ -1266,11 +1266,11 @@ public class ResolveJson {
 				
 				 newsBean  = new NewsBean();
 				 JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("ImgList");
-				String[] aa =new String[jsonArray1.length()];
+				String[] imageUrls =new String[jsonArray1.length()];
 				for (int j = 0; j < jsonArray1.length(); j++) {
 					Logger.d("TAG", "=="+jsonArray1.get(j).toString());
-					 aa[j] = jsonArray1.get(j).toString();
-					 newsBean.setNewsImageUrl(aa);
+					 imageUrls[j] = jsonArray1.get(j).toString();
+					 newsBean.setNewsImageUrl(imageUrls);
 				}
 				newsBean.setTitle(jsonArray.getJSONObject(i).optString("Title"));
 				Logger.d("TAG", jsonArray.getJSONObject(i).optString("Title")+"");
@@ -1696,11 +1696,11 @@ public class ResolveJson {
 				// -------- 文章
 				JSONObject jsonObjecto = jsonArray2.getJSONObject(i).getJSONObject("News");
 				JSONArray jsonArrayo = jsonObjecto.getJSONArray("ImgList");
-				String[] aa =new String[jsonArrayo.length()];
+				String[] imageUrls =new String[jsonArrayo.length()];
 				for (int j = 0; j < jsonArrayo.length(); j++) {
 					Logger.d("aaa", "=="+jsonArrayo.get(j).toString());
-					 aa[j] = jsonArrayo.get(j).toString();
-					 newsBean.setNewsImageUrl(aa);
+					 imageUrls[j] = jsonArrayo.get(j).toString();
+					 newsBean.setNewsImageUrl(imageUrls);
 				}
 				newsBean.setTitle(jsonObjecto.optString("Title"));
 				newsBean.setOperation(jsonObjecto.optString("Operation"));
