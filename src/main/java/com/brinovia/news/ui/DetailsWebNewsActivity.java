@@ -31,7 +31,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.brinovia.news.R;
 import com.brinovia.news.adapter.NewsCommentsAdapter;
 import com.brinovia.news.adapter.NewsDeatilsAdapter;
@@ -101,7 +101,7 @@ public class DetailsWebNewsActivity extends Activity implements
 	private NewsCommentsAdapter newsCommentsAdapter;
 	private NewsDeatilsAdapter newsDeatilsAdapter;
 	public static List<CommentsGroupBean> commentsGroupList = new ArrayList<CommentsGroupBean>();
-	private HttpUtils_2 hu;
+	private HttpUtils hu;
 	private String typeNews;
 	private int textSize;
 	private NoRollingExpandableListView comment_list;

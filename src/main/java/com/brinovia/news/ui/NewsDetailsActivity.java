@@ -39,7 +39,7 @@ import android.widget.ViewFlipper;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.brinovia.news.R;
 import com.brinovia.news.adapter.CollectionChildAdapter;
 import com.brinovia.news.adapter.NewsCommentsAdapter;
@@ -79,7 +79,7 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 
 	private static final int FLING_MIN_DISTANCE = 100;
 	private SharedPreferences sharedPreferences;
-	private HttpUtils_2 hu;
+	private HttpUtils hu;
 	private Context mContext;
 	private ImageView mShareBtn, mCollectionBtn;
 	private ImageView mSetBtn, mReviewBtn;
@@ -130,7 +130,7 @@ public class NewsDetailsActivity extends Activity implements OnClickListener, On
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		mScreenWidth = wm.getDefaultDisplay().getWidth();
 		mScrennHeight = wm.getDefaultDisplay().getHeight();
-		hu = new HttpUtils_2();
+		hu = new HttpUtils();
 		Intent intent = getIntent();
 		type = intent.getStringExtra("listType");
 		typeNews = getIntent().getStringExtra("typeNews");

@@ -2,5 +2,5 @@
  * so it holds nothing. */
 package com.lidroid.xutils;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 }
