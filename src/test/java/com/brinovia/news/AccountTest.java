@@ -66,7 +66,7 @@ import com.brinovia.news.ui.UserZanerActivity;
 import com.brinovia.news.utils.Constants;
 import com.google.gson.JsonObject;
 
-/** J22 log in, J23 register, J24 recover a password, J25 profile, J26 follow, J27 feedback. */
+/** Log in, register, recover a password, the profile, follows and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private Backend backend;

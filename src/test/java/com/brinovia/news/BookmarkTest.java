@@ -59,7 +59,7 @@ import com.brinovia.news.ui.SearchListActivity;
 import com.brinovia.news.utils.Constants;
 import com.google.gson.JsonObject;
 
-/** J10 bookmarks, J11 share, J12 search, J13 pushed alert. */
+/** Bookmarks, share, search, the pushed alert. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 	private Backend backend;
@@ -146,7 +146,7 @@ public class BookmarkTest {
 		return backend.records("newsCollections");
 	}
 
-	// ---- J10 ----
+	// ---- bookmarks ----
 
 	@Test
 	public void bookmarkAnArticleThenReadItFromMyCollection() {
@@ -229,7 +229,7 @@ public class BookmarkTest {
 		waitFor(() -> offline.findViewById(R.id.prompt_layout).getVisibility() == View.VISIBLE);
 	}
 
-	// ---- J11 ----
+	// ---- share ----
 
 	@Test
 	public void shareAnArticleKeepsTitleLinkAndImage() {
@@ -268,7 +268,7 @@ public class BookmarkTest {
 		}
 	}
 
-	// ---- J12 ----
+	// ---- search ----
 
 	@Test
 	public void searchAKeywordFromTheCloudAndOpenAResult() {
@@ -348,7 +348,7 @@ public class BookmarkTest {
 				.contains(((TextView) cloud.getChildAt(0)).getText().toString()));
 	}
 
-	// ---- J13 ----
+	// ---- pushed alert ----
 
 	/** 推送 newsid 的通知被点开后启动的页面 */
 	private Activity openPush(String newsid) {

@@ -50,7 +50,7 @@ import com.brinovia.news.ui.DraggableActivity;
 import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.NewsDetailsActivity;
 
-/** J14 browse and customise the depth channels; J15 read the depth article lists. */
+/** Browse and customise the depth channels; read the depth article lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DepthTest {
 	private Backend backend;

@@ -44,7 +44,7 @@ import com.brinovia.news.ui.FootPrintActivity;
 import com.brinovia.news.ui.LoginActivity;
 import com.brinovia.news.ui.MyLifeStyleActivity;
 
-/** J39-J42: footprints, collected life items, service guides, the phone book. */
+/** Footprints, collected life items, service guides, the phone book. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
 	private Backend backend;

@@ -50,7 +50,7 @@ import com.brinovia.news.ui.MyLifeStyleActivity;
 import com.brinovia.news.ui.MyShoppingActivity;
 import com.brinovia.news.ui.MyShowingActivity;
 
-/** J34-J38, J43: life information, shows, exhibitions, shopping deals, their details, the grouped lists. */
+/** Life information, shows, exhibitions, shopping deals, their details, the grouped lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeTest {
 	private Backend backend;

@@ -63,7 +63,7 @@ import com.brinovia.news.ui.ReadingArticles;
 import com.brinovia.news.ui.RecordListActivity;
 import com.brinovia.news.views.PullToRefreshView;
 
-/** J16-J18, J20, J21: magazine articles offline and online, their comments and collections, the e-paper. */
+/** Magazine articles offline and online, their comments and collections, the e-paper. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
 	private Backend backend;

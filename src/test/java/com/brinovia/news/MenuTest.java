@@ -65,7 +65,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-/** J2, J28-J33: cover page, weather, skins, switches, scan, settings and sharing the app. */
+/** The cover page, weather, skins, switches, scan, settings and sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private Backend backend;

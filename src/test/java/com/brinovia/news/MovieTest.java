@@ -54,7 +54,7 @@ import com.brinovia.news.views.PullToRefreshView;
 import com.google.gson.JsonObject;
 import com.videogo.widget.RealPlayView;
 
-/** J52-J55: movies and cinemas, a cinema on the map and in street view, trips, the cloud camera. */
+/** Movies and cinemas, a cinema on the map and in street view, trips, the cloud camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 	private Backend backend;

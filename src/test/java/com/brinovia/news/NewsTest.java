@@ -59,7 +59,7 @@ import com.brinovia.news.ui.UserCenterOthersActivity;
 import com.brinovia.news.ui.ViewImageActivity;
 import com.brinovia.news.utils.Constants;
 
-/** J3-J9: the news list and its channels, one article, its pictures, likes, comments and reports. */
+/** The news list and its channels, one article, its pictures, likes, comments and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private Backend backend;

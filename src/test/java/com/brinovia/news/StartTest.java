@@ -28,7 +28,7 @@ import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.WelcomActivity;
 import com.brinovia.news.utils.Constants;
 
-/** J1: the first run goes through the guide, a later run through the splash, both to the main screen. */
+/** The first run goes through the guide, a later run through the splash, both to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Backend backend;

@@ -57,7 +57,7 @@ import com.brinovia.news.utils.Constants;
 import com.google.gson.JsonObject;
 import com.payment.sdk.PayTask;
 
-/** J44-J51: the store (reached through the hidden 商城 row), cart, orders, addresses, payment and reviews. */
+/** The store (reached through the hidden 商城 row), cart, orders, addresses, payment and reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 	private Backend backend;

@@ -47,7 +47,7 @@ import com.brinovia.news.ui.MainActivity;
 
 import talsarix.finalframe.FinalVideoActivity;
 
-/** J19 watch a video; J56 the FinalDBChen demo; J57 the Vitamio demo player. */
+/** Watch a video; the FinalDBChen demo; the Vitamio demo player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 	private Backend backend;
