@@ -46,7 +46,7 @@ public class DepthWebListActivity extends Activity {
 	private DepthWebListAdapter adapter;
 	/**
 	 * Static and public, so every instance and any other class share it. Worker threads replace it
-	 * on load and refresh and append to it on load-more.
+	 * on load and refresh; load-more appends to it on the main thread.
 	 */
 	public static List<NewsBean> mList = new ArrayList<NewsBean>();
 	// 区分深度文章类型的标示

@@ -37,7 +37,8 @@ public class MovieCinemaListActivity extends Activity implements View.OnClickLis
 	private CinemaAllListAdapter cinemaAdapter;
 
 	/**
-	 * Static and appended to on the worker thread. The adapter is built on this same list.
+	 * Static; later pages are appended to it on the main thread. The adapter is built on this same
+	 * list.
 	 */
 	public static List<CinemaBean> cinemaList = null;
 	public static List<CinemaBean> moreList = null;
