@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,19 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,6 +58,7 @@ import backend.Backend;
 import com.google.gson.JsonObject;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
+import com.brinovia.news.download.DownloadMovieItem;
 import com.brinovia.news.magazine.MagazineActivity;
 import com.brinovia.news.magazine.MagazineCatalogActivity;
 import com.brinovia.news.ui.DepthArticleGridActivity;
@@ -62,6 +71,7 @@ import com.brinovia.news.ui.MainActivity;
 import com.brinovia.news.ui.ReadingArticles;
 import com.brinovia.news.ui.RecordListActivity;
 import com.brinovia.news.views.PullToRefreshView;
+import net.tsz.afinal.FinalDBChen;
 
 /** Magazine articles offline and online, their comments and collections, the e-paper. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +186,53 @@ public class MagazineTest {
 	}
 
 	@Test
+	public void commentPagesGoOnAfterAFailedPageAndAfterPosting() throws Exception {
+		// 再加 11 条：共 12 条，第一页 10 条
+		for (int i = 0; i < 11; i++) {
+			backend.records("magazineComments").add(Backend.obj("ID", String.valueOf(100 + i), "MagazineID", "3", "ParentID", "",
+					"C_Content", "第" + i + "条"));
+		}
+		login();
+		DepthCommentActivity screen = openComments();
+		ExpandableListView list = screen.findViewById(R.id.comment_list);
+		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+		// 没有网络，再连不上服务器：都有提示，之后仍能翻到第二页
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo connected = ((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		loadMore(list);
+		waitForToast("网络不可用，请稍后重试！");
+		network.setActiveNetworkInfo(connected);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		loadMore(list);
+		waitForToast("网络不可用，请检查网络设置！");
+		System.setProperty("http.proxyPort", port);
+		loadMore(list);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+
+		// 发表后列表回到第一页，再翻是第二页
+		screen.findViewById(R.id.reviewBtn).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("还有红叶吗？");
+		popup.findViewById(R.id.add_comment_sure).performClick();
+		waitForToast("评论成功");
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+		loadMore(list);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 13);
+	}
+
+	/** 滚到列表底部的“更多”脚部 */
+	private static void loadMore(ExpandableListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
 	public void collectedArticlesOpenAndDeleteFromMyCollection() {
 		login();
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -285,6 +342,11 @@ public class MagazineTest {
 		// 已下完：服务器答 416，当作完成，直接解包
 		cell(grid, 0, 1).findViewById(R.id.stop_download_bt).performClick();
 		waitFor(() -> new File(news, "mag4/index.html").exists());
+		// 并记为已完成（6）
+		List<DownloadMovieItem> stored = new FinalDBChen(grid, grid.getDatabasePath("download.db").getAbsolutePath())
+				.findItemsByWhereAndWhereValue("downloadUrl", "http://magazine.example/Magazine/zip/mag4.zip",
+						DownloadMovieItem.class, "downloadtask", null);
+		assertEquals(6, (int) ReflectionHelpers.getField(stored.get(0), "downloadState"));
 	}
 
 	@Test

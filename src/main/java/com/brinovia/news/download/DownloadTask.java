@@ -224,8 +224,11 @@ public class DownloadTask implements ContentValue {
 			down.setDownloadState(5);
 			db.updateValuesByJavaBean("downloadtask", "movieName=?",
 					new String[] { down.getMovieName() }, down);
-			// HTTP 416: the requested range is past the end, so the file is treated as complete
+			// HTTP 416: the requested range is past the end, so the file is treated and stored as complete
 			if (!TextUtils.isEmpty(strMsg) && strMsg.contains("416")) {
+				down.setDownloadState(6);
+				db.updateValuesByJavaBean("downloadtask", "movieName=?",
+						new String[] { down.getMovieName() }, down);
 				Intent i = new Intent();
 				i.putExtra("downloadType", 6);
 				i.setAction("downloadType");
@@ -322,10 +325,13 @@ public class DownloadTask implements ContentValue {
 				if (button != null) {
 					button.setText("暂停");
 				}
-				DownloadFile downFile = new DownloadFile();
-				dbDown.setDownloadFile(downFile.startDownloadFileByUrl(
-						dbDown.getDownloadUrl(), dbDown.getFilePath(),
-						new CallBackFuc(view, dbDown)));
+				// gotoDownload already started a task that did not come from the database
+				if (comeDb) {
+					DownloadFile downFile = new DownloadFile();
+					dbDown.setDownloadFile(downFile.startDownloadFileByUrl(
+							dbDown.getDownloadUrl(), dbDown.getFilePath(),
+							new CallBackFuc(view, dbDown)));
+				}
 				break;
 			case 6:
 
@@ -356,11 +362,13 @@ public class DownloadTask implements ContentValue {
 					if (button != null) {
 						button.setText("暂停");
 					}
-					String url = dbDown.getDownloadUrl();
-					String filePath = dbDown.getFilePath();
-					DownloadFile downFile2 = new DownloadFile();
-					dbDown.setDownloadFile(downFile2.startDownloadFileByUrl(
-							url, filePath, new CallBackFuc(view, dbDown)));
+					if (comeDb) {
+						String url = dbDown.getDownloadUrl();
+						String filePath = dbDown.getFilePath();
+						DownloadFile downFile2 = new DownloadFile();
+						dbDown.setDownloadFile(downFile2.startDownloadFileByUrl(
+								url, filePath, new CallBackFuc(view, dbDown)));
+					}
 					clickState = false;
 				} else {
 

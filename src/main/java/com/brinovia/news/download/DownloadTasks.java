@@ -186,6 +186,9 @@ public class DownloadTasks implements ContentValue {
 			db.updateValuesByJavaBean("downloadtask", "movieName=?",
 					new String[] { down.getMovieName() }, down);
 			if (!TextUtils.isEmpty(strMsg) && strMsg.contains("416")) {
+				down.setDownloadState(6);
+				db.updateValuesByJavaBean("downloadtask", "movieName=?",
+						new String[] { down.getMovieName() }, down);
 				Intent i = new Intent();
 				i.putExtra("downloadType", 6);
 				i.setAction("downloadType");
@@ -293,11 +296,13 @@ public class DownloadTasks implements ContentValue {
 				if (button != null) {
 					button.setText("下载中");
 				}
-				dbDown.setDownloadFile(new DownloadFile()
-						.startDownloadFileByUrl(dbDown.getDownloadUrl(),
-								dbDown.getFilePath(), new CallBackFuc(view,
-										dbDown)));
-
+				// gotoDownload already started a task that did not come from the database
+				if (comeDb) {
+					dbDown.setDownloadFile(new DownloadFile()
+							.startDownloadFileByUrl(dbDown.getDownloadUrl(),
+									dbDown.getFilePath(), new CallBackFuc(view,
+											dbDown)));
+				}
 				break;
 			case 6:
 				Intent intent2 = new Intent(mContext, DepthWebView.class);
@@ -326,11 +331,13 @@ public class DownloadTasks implements ContentValue {
 					if (button != null) {
 						button.setText("下载中");
 					}
-					String url = dbDown.getDownloadUrl();
-					String path = dbDown.getFilePath();
-					dbDown.setDownloadFile(new DownloadFile()
-							.startDownloadFileByUrl(url, path,
-									new CallBackFuc(view, dbDown)));
+					if (comeDb) {
+						String url = dbDown.getDownloadUrl();
+						String path = dbDown.getFilePath();
+						dbDown.setDownloadFile(new DownloadFile()
+								.startDownloadFileByUrl(url, path,
+										new CallBackFuc(view, dbDown)));
+					}
 					clickState = false;
 				} else {
 					dbDown.getDownloadFile().stopDownload();

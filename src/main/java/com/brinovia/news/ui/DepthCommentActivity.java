@@ -101,6 +101,7 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 					mPopupWindow.dismiss();
 				}
 				Toast.makeText(mContext, (String )msg.obj, Toast.LENGTH_SHORT).show();
+				pageNum=1;
 				getNewsCommentList(newsID);
 				mPopEdit.setText("");
 				break;
@@ -134,9 +135,20 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 				Moredata=true;
 				commentsChildList.addAll(moreChildList);
 				commentsGroupList.addAll(moreGroupList);
+				if (newsCommentsAdapter == null) {
+					newsCommentsAdapter = new DepthCommentsAdapter(
+							getApplicationContext(),commentsGroupList,
+							commentsChildList);
+					comment_list.setAdapter(newsCommentsAdapter);
+				}
 				newsCommentsAdapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
+				break;
+			case 10:// 加载更多失败
+				Moredata=true;
+				pageNum--;
+				Toast.makeText(getApplicationContext(), (String )msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -364,11 +376,11 @@ public class DepthCommentActivity extends Activity implements OnClickListener {
 						}
 					} else {
 						Logger.d("ddd", "sb==null");
-						Message msg = handler.obtainMessage(4, "网络不可用，请检查网络设置！");
+						Message msg = handler.obtainMessage(10, "网络不可用，请检查网络设置！");
 						handler.sendMessage(msg);
 					}
 				} else {
-					Message msg = handler.obtainMessage();
+					Message msg = handler.obtainMessage(10, "网络不可用，请稍后重试！");
 					handler.sendMessage(msg);
 				}
 			}
