@@ -21,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -304,7 +306,7 @@ public class MovieTest {
 	}
 
 	@Test
-	public void cameraAccountRules() {
+	public void cameraAccountRules() throws Exception {
 		EzvizVideoActivity camera = open(EzvizVideoActivity.class);
 		EditText phone = (EditText) camera.findViewById(R.id.editText1);
 		EditText password = (EditText) camera.findViewById(R.id.editText2);
@@ -324,5 +326,13 @@ public class MovieTest {
 		waitForToast("登录失败，请检查手机号和密码");
 		assertEquals(null, camera.findViewById(R.id.videoview));
 		assertEquals(1, backend.records("ezvizUsers").size());
+		// 登录未回复就离开：不再开始播放
+		password.setText("camera123");
+		camera.findViewById(R.id.button2).performClick();
+		camera.onBackPressed();
+		waitFor(() -> !"".equals(ReflectionHelpers.getField(camera, "accessToken")));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, camera.findViewById(R.id.videoview));
 	}
 }

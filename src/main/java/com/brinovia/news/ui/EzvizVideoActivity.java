@@ -44,8 +44,10 @@ public class EzvizVideoActivity extends Activity implements View.OnClickListener
 			case 1:// 注册成功
 				Toast.makeText(getApplicationContext(), "注册成功，请登录", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:// 登录成功
-				showVideo();
+			case 2:// 登录成功（已离开本页则不再播放）
+				if (!isFinishing()) {
+					showVideo();
+				}
 				break;
 			case 3:
 				Toast.makeText(getApplicationContext(), String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
@@ -119,7 +121,7 @@ public class EzvizVideoActivity extends Activity implements View.OnClickListener
 				nameValuePair.add(new BasicNameValuePair("password", password));
 				nameValuePair.add(new BasicNameValuePair("uid", Constants.uid));
 				StringBuffer sb = HttpUtil.getDataFromServer(url, nameValuePair);
-				Logger.d(TAG, "url==" + url + nameValuePair.toString());
+				Logger.d(TAG, "url==" + url);
 				if (sb == null) {
 					handler.sendMessage(handler.obtainMessage(3, "网络不可用，请稍后再试"));
 				} else if (what == 1) {

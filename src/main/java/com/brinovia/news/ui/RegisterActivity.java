@@ -208,7 +208,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				nameValuePair.add(new BasicNameValuePair("Password", passWord));
 				nameValuePair.add(new BasicNameValuePair("UserID", Constants.uid));
 				StringBuffer sb = HttpUtil.getDataFromServer(REGIEST_URL, nameValuePair);
-				Logger.d(TAG, "url==" + REGIEST_URL + nameValuePair.toString());
+				Logger.d(TAG, "url==" + REGIEST_URL);
 				if (sb != null) {
 					Logger.d(TAG, sb.toString());
 					String status = ResolveJson.userRegiestParse(sb.toString());
