@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -314,7 +315,8 @@ public class BookmarkTest {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadowSensors = shadowOf(sensors);
 		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Activity search = Robolectric.buildActivity(SearchAvtivity.class).setup().get();
+		ActivityController<SearchAvtivity> screen = Robolectric.buildActivity(SearchAvtivity.class).setup();
+		Activity search = screen.get();
 		ViewGroup cloud = search.findViewById(R.id.frameLayout1);
 		waitFor(() -> cloud.getChildCount() == 10);
 
@@ -330,6 +332,9 @@ public class BookmarkTest {
 		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 100, 0, 0 }).build());
 		assertEquals(10, cloud.getChildCount());
 		assertFalse(first == cloud.getChildAt(0));
+		// 离开后不再听传感器
+		screen.destroy();
+		assertTrue(shadowSensors.getListeners().isEmpty());
 	}
 
 	@Test
