@@ -42,15 +42,17 @@ public class FinalVideoActivity extends Activity {
 
 			protected void onPreExecute() {
 				super.onPreExecute();
+				if (!Vitamio.isInitialized(mContext)) {
+					dialog = ProgressDialog.show(FinalVideoActivity.this, "",
+							"");
+					dialog.setCancelable(true);
+				}
 			};
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				if (!Vitamio.isInitialized(mContext)) {
 					ready = Vitamio.initialize(FinalVideoActivity.this);
-					dialog = ProgressDialog.show(FinalVideoActivity.this, "",
-							"");
-					dialog.setCancelable(true);
 				} else {
 					ready = true;
 				}

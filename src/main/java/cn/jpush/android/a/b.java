@@ -263,6 +263,9 @@ public final class b {
 		this.f = 0;
 		this.j = 0;
 		this.k = 0;
+		if(this.n == null) {
+			return;
+		}
 		CellLocation cellLocation = this.n.getCellLocation();
 		if(cellLocation != null) {
 			if(this.n.getPhoneType() == 1 && cellLocation instanceof GsmCellLocation) {
@@ -345,6 +348,9 @@ public final class b {
 	}
 
 	public final JSONArray b() {
+		if(this.n == null) {
+			return null;
+		}
 		CellLocation cellLocation = this.n.getCellLocation();
 
 		try {
@@ -413,7 +419,7 @@ public final class b {
 		int index = 0;
 
 		while(index < cells.length && index <= 4) {
-			int level = index + 1;
+			int level = cells[index + 1];
 			int signal = 0;
 			if(level >= 0 && level <= 31) {
 				signal = level * 2 + -113;
@@ -439,7 +445,7 @@ public final class b {
 			try {
 				JSONObject cdma = new JSONObject(this.h());
 				jsonArray = (new JSONArray()).put(cdma);
-			} catch (JSONException ignored) {
+			} catch (Exception ignored) {
 			}
 		}
 		return jsonArray;
