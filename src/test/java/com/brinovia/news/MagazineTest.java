@@ -140,11 +140,7 @@ public class MagazineTest {
 		ExpandableListView list = screen.findViewById(R.id.comment_list);
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 
-		screen.findViewById(R.id.reviewBtn).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("红叶什么时候最好看？");
-		popup.findViewById(R.id.add_comment_sure).performClick();
-		waitForToast("评论成功");
+		postComment(screen, "红叶什么时候最好看？");
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		JsonObject stored = backend.find("magazineComments", "C_Content", "红叶什么时候最好看？");
 		assertEquals("3", Backend.str(stored, "MagazineID"));
@@ -197,8 +193,9 @@ public class MagazineTest {
 		ExpandableListView list = screen.findViewById(R.id.comment_list);
 		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
 		// 没有网络，再连不上服务器：都有提示，之后仍能翻到第二页
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
-		NetworkInfo connected = ((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
 		network.setActiveNetworkInfo(null);
 		loadMore(list);
 		waitForToast("网络不可用，请稍后重试！");
@@ -214,14 +211,19 @@ public class MagazineTest {
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
 
 		// 发表后列表回到第一页，再翻是第二页
-		screen.findViewById(R.id.reviewBtn).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.add_comment_edit)).setText("还有红叶吗？");
-		popup.findViewById(R.id.add_comment_sure).performClick();
-		waitForToast("评论成功");
+		postComment(screen, "还有红叶吗？");
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
 		loadMore(list);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 13);
+	}
+
+	/** 点“说点什么”，在弹出框里写下 text 发表，等“评论成功” */
+	private static void postComment(Activity screen, String text) {
+		screen.findViewById(R.id.reviewBtn).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.add_comment_edit)).setText(text);
+		popup.findViewById(R.id.add_comment_sure).performClick();
+		waitForToast("评论成功");
 	}
 
 	/** 滚到列表底部的“更多”脚部 */
